@@ -10,6 +10,7 @@ import com.talneto.pgw_sdk_android.api.network.PgwNetworkSource;
 import com.talneto.pgw_sdk_android.api.paymentUpdate.PaymentUpdate;
 import com.talneto.pgw_sdk_android.forpublic.auth.AuthData;
 import com.talneto.pgw_sdk_android.forpublic.merchantdet.MerchantDetails;
+import com.talneto.pgw_sdk_android.forpublic.merchantdet.PaymentResponse;
 import com.talneto.pgw_sdk_android.getstarted.PgwMainActivity;
 
 import java.util.Date;
@@ -106,8 +107,22 @@ public class PgwSdk {
         });
     }
 
-    public void updatePayment(final PaymentUpdate paymentUpdate, final PGWBillQueryResponse response){
-
+    /**
+     * The update runs on networkIO. Its result or its error is delivered to response on that
+     * thread.
+     */
+    public void updatePayment(final PaymentUpdate paymentUpdate, final PaymentResponse response){
+        AppExecutors.getInstance().networkIO().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    response.onPaymentUpdate(PgwNetworkSource.getInstance().updatePayment(paymentUpdate));
+                } catch (PgwSdkException e) {
+                    e.printStackTrace();
+                    response.onError(new ErrorResponse(e.getCode(),e.getMessage()));
+                }
+            }
+        });
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.talneto.pgw_sdk_android.api.network;
 
+import com.talneto.pgw_sdk_android.BuildConfig;
 import com.talneto.pgw_sdk_android.api.TokeInterceptor;
 import com.talneto.pgw_sdk_android.api.billCreation.CreateOrder;
 import com.talneto.pgw_sdk_android.api.billCreation.OrderResponse;
@@ -93,13 +94,20 @@ public class PgwNetworkSource {
     }
 
     /**
+     * A base URL from BuildConfig; a system property of the given name points it elsewhere.
+     */
+    private static String baseUrl(String property, String url) {
+        return System.getProperty(property, url);
+    }
+
+    /**
      * Built lazily on first login and reused. It uses the client pinned to the version-1
      * certificate and a default Gson, which leaves null fields out of the request body.
      */
     private static IdentityService getInitService() {
         if (identityService == null) {
             OkHttpClient okHttpClient = getOkHttpClient(1).build();
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api-test.equitybankgroup.com/")
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl("pgw.url", BuildConfig.URL))
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -120,7 +128,7 @@ public class PgwNetworkSource {
                 // body.
                 Gson gsonNulls = new GsonBuilder().serializeNulls().create();
                 OkHttpClient okHttpClient = getOkHttpClient(version).addInterceptor(new TokeInterceptor(token)).build();
-                Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api-test.equitybankgroup.com/")
+                Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl("pgw.url", BuildConfig.URL))
                         .client(okHttpClient).addConverterFactory(GsonConverterFactory.create(gsonNulls))
                         .build();
                 iApiService = retrofit.create(IApiService.class);
@@ -129,7 +137,7 @@ public class PgwNetworkSource {
             if (v2ApiService == null) {
                 Gson gsonNulls = new GsonBuilder().serializeNulls().create();
                 OkHttpClient okHttpClient = getOkHttpClient(version).addInterceptor(new TokeInterceptor(token)).build();
-                Retrofit retrofit = new Retrofit.Builder().baseUrl("https://uat.jengahq.io/")
+                Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl("pgw.url2", BuildConfig.URL2))
                         .client(okHttpClient).addConverterFactory(GsonConverterFactory.create(gsonNulls))
                         .build();
                 v2ApiService = retrofit.create(V2APIService.class);
@@ -140,7 +148,7 @@ public class PgwNetworkSource {
                 // The card-gateway client has no token interceptor. Each of its calls passes its
                 // own Authorization header.
                 OkHttpClient okHttpClient = getUnPinnedOkHttpClient(version).build();
-                Retrofit retrofit = new Retrofit.Builder().baseUrl("https://ap-gateway.mastercard.com/")
+                Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl("pgw.url3", BuildConfig.URL3))
                         .client(okHttpClient).addConverterFactory(GsonConverterFactory.create(gsonNulls))
                         .build();
                 v2MpgsAPIService = retrofit.create(V2MpgsAPIService.class);

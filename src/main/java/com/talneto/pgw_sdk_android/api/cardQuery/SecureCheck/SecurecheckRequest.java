@@ -2,6 +2,8 @@ package com.talneto.pgw_sdk_android.api.cardQuery.SecureCheck;
 
 import androidx.annotation.Nullable;
 
+import com.talneto.pgw_sdk_android.api.cardQuery.Ds3Request.Order;
+import com.talneto.pgw_sdk_android.api.cardQuery.Ds3Request.Session;
 import com.talneto.pgw_sdk_android.api.cardQuery.Ds3Request._3DSecure;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;

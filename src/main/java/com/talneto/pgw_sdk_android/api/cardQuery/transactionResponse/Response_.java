@@ -1,0 +1,4 @@
+package com.talneto.pgw_sdk_android.api.cardQuery.transactionResponse;
+
+public class Response_ {
+}
