@@ -1,6 +1,7 @@
 package com.talneto.pgw_sdk_android.getstarted;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,7 +47,9 @@ public class PgwMainActivityTest {
         options.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("Phone number is required", ((EditText) activity.findViewById(R.id.mobile_number)).getError().toString());
 
+        activity.setResult(Activity.RESULT_OK);
         activity.findViewById(R.id.close_btn).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
     }
 }
