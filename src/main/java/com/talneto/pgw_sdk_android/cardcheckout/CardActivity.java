@@ -1005,6 +1005,7 @@ public class CardActivity extends AppCompatActivity {
 					transaction1.setTargetTransactionId(orderId);
 					transaction1.setMerchantNote(orderDesc);
 					transaction1.setReference(reference);
+					threedsrequest.setTransaction(transaction1);
 
 					PgwNetworkSource.getInstance().voidPayment(apiVersion,merchantCategoryId,basicauth,reference,threedsrequest);
 

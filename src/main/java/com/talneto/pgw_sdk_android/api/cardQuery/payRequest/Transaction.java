@@ -1,7 +1,7 @@
 package com.talneto.pgw_sdk_android.api.cardQuery.payRequest;
 
 /**
- * Transaction part of the PAY body; also the type of VoidRequest.transaction.
+ * Transaction part of the PAY body.
  */
 public class Transaction {
 

@@ -1,9 +1,5 @@
 package com.talneto.pgw_sdk_android.api.cardQuery.voidRequest;
 
-/**
- * VoidRequest's transaction field is typed as payRequest.Transaction, not as this class. Edits
- * here therefore do not change a void payload.
- */
 public class Transaction {
 
     /**

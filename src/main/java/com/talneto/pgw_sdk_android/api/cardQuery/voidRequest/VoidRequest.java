@@ -3,8 +3,7 @@ package com.talneto.pgw_sdk_android.api.cardQuery.voidRequest;
 import androidx.annotation.Nullable;
 
 /**
- * Body of a void call. The transaction uses the payRequest class, written with its full name
- * because this package has its own Transaction.
+ * Body of a void call.
  */
 public class VoidRequest {
 
@@ -13,7 +12,7 @@ public class VoidRequest {
      */
     @Nullable
     private String apiOperation;
-    private com.talneto.pgw_sdk_android.api.cardQuery.payRequest.Transaction transaction;
+    private Transaction transaction;
 
     /**
      * 
@@ -38,7 +37,7 @@ public class VoidRequest {
      * @return
      *     The transaction
      */
-    public com.talneto.pgw_sdk_android.api.cardQuery.payRequest.Transaction getTransaction() {
+    public Transaction getTransaction() {
         return transaction;
     }
 
@@ -47,7 +46,7 @@ public class VoidRequest {
      * @param transaction
      *     The transaction
      */
-    public void setTransaction(com.talneto.pgw_sdk_android.api.cardQuery.payRequest.Transaction transaction) {
+    public void setTransaction(Transaction transaction) {
         this.transaction = transaction;
     }
 
