@@ -589,11 +589,10 @@ public final class GatewayStub {
         return o;
     }
 
-    // VOID: the target is transaction.targetTransactionId, else the path's transaction id; it voids this merchant's
-    // latest captured transaction whose order id, transaction id or reference equals it; none -> 400.
+    // VOID: the target is transaction.targetTransactionId; it voids this merchant's latest captured transaction
+    // whose order id, transaction id or reference equals it; none -> 400.
     private JsonObject voidTx(String mid, String txId, JsonObject j) {
-        String target = str(obj(j, "transaction"), "targetTransactionId");
-        CardTx tx = cardTx(mid, target != null ? target : txId, "CAPTURED");
+        CardTx tx = cardTx(mid, str(obj(j, "transaction"), "targetTransactionId"), "CAPTURED");
         reject(tx == null, 400);
         tx.status = "VOIDED";
         JsonObject o = result(mid, true, "00", "Approved");
