@@ -41,7 +41,11 @@ public final class TestGateway {
     }
 
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
+        await(done, 20000);
+    }
+
+    public static void await(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idle();
             if (System.currentTimeMillis() > end) {

@@ -862,6 +862,7 @@ public class MobileWalletSummaryFragment extends Fragment {
                                                                         public void run() {
                                                                             if (response.getStatus().equalsIgnoreCase("true") || response.getStatus().equalsIgnoreCase("success")) {
 
+                                                                                timer.cancel();
                                                                                 progressBar.setVisibility(View.GONE);
                                                                                 String refD = preferences.getString("ref","");
 
