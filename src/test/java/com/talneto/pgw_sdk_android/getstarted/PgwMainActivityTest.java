@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 
@@ -46,6 +47,10 @@ public class PgwMainActivityTest {
 
         options.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("Phone number is required", ((EditText) activity.findViewById(R.id.mobile_number)).getError().toString());
+
+        ((EditText) activity.findViewById(R.id.mobile_number)).setText("712345678");
+        options.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("There is still no flow for this character :-)", ShadowToast.getTextOfLatestToast());
 
         activity.setResult(Activity.RESULT_OK);
         activity.findViewById(R.id.close_btn).performClick();
