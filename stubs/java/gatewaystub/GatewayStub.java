@@ -41,7 +41,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -90,7 +89,6 @@ public final class GatewayStub {
     private static final class CardTx { String merchantId, orderId, txId, orderRef, txRef, status; }
 
     private final HttpsServer server;
-    private final ExecutorService pool;
     private final JsonArray merchants;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Token> tokens = new HashMap<>();
@@ -123,12 +121,11 @@ public final class GatewayStub {
         ssl.init(kmf.getKeyManagers(), null, null);
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        pool = Executors.newCachedThreadPool(task -> {
+        server.setExecutor(Executors.newCachedThreadPool(task -> {
             Thread t = new Thread(task, "gateway-stub");
             t.setDaemon(true);
             return t;
-        });
-        server.setExecutor(pool);
+        }));
         server.createContext("/", this::handle);
         server.start();
     }
@@ -138,17 +135,8 @@ public final class GatewayStub {
         return in != null ? in : new FileInputStream("stubs/resources/gatewaystub/" + name);
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     public String url() {
-        return "https://127.0.0.1:" + port() + "/";
-    }
-
-    public void stop() {
-        server.stop(0);
-        pool.shutdownNow();
+        return "https://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     public static void main(String[] args) throws IOException {
