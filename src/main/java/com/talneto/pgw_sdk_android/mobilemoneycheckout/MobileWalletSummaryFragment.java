@@ -1024,8 +1024,8 @@ public class MobileWalletSummaryFragment extends Fragment {
 
         SpannableStringBuilder sbID = new SpannableStringBuilder(line2);
         StyleSpan bssID = new StyleSpan(Typeface.BOLD);
-        int amount_character_ID = cOrderId.toCharArray().length;
-        sbID.setSpan(bssID, 6, amount_character_ID + 2, 18);
+        int amount_character_ID = line2.toCharArray().length;
+        sbID.setSpan(bssID, 6, amount_character_ID, 18);
         imageText = name.substring(0, 1);
         /**
          * initialize a Text Drawable instance for setting text on ImageView
@@ -1036,7 +1036,7 @@ public class MobileWalletSummaryFragment extends Fragment {
         companyName.setText(name);
         companyMail.setText(mail);
         orderId.setText("Order ID # " + oId);
-        int transFee = (int) tAmount - (int) Float.parseFloat(stotalAmount);
+        float transFee = tAmount - Float.parseFloat(stotalAmount);
         float newFee = transFee;
         subtotalAmount.setText(String.format(Locale.ENGLISH, "%.2f", Float.parseFloat(stotalAmount)));
         transactionFee.setText(String.format(Locale.ENGLISH, "%.2f", newFee));
@@ -1078,7 +1078,7 @@ public class MobileWalletSummaryFragment extends Fragment {
         companyName.setText(name);
         companyMail.setText(mail);
         orderId.setText("Order ID # " + oId);
-        int transFee = (int) tAmount - (int) Float.parseFloat(stotalAmount);
+        float transFee = tAmount - Float.parseFloat(stotalAmount);
         float newFee = transFee;
         subtotalAmount.setText(String.format(Locale.ENGLISH, "%.2f", Float.parseFloat(stotalAmount)));
         transactionFee.setText(String.format(Locale.ENGLISH, "%.2f", newFee));

@@ -46,10 +46,10 @@ public class MobileMoneyFlowTest {
     private ActivityController<MobileMoneyActivity> mobileController;
     private MobileMoneyActivity mobile;
 
-    /** An order of 100.00 (bill 101.00 with the stand-in's fee): number typed, Mobile Money, the wallet; its summary once the bill shows. */
-    private View openWallet(String orderRef, String wallet) {
+    /** An order (100.00 bills 101.00 with the stand-in's fee): number typed, Mobile Money, the wallet; its summary once the bill shows. */
+    private View openWallet(String orderRef, float orderAmount, String wallet) {
         PgwSdk sdk = (PgwSdk) TestGateway.connect(TestGateway.DEMO);
-        Intent checkout = sdk.createOrder(100f, orderRef, "shop.example", "Jane Shop", "C1",
+        Intent checkout = sdk.createOrder(orderAmount, orderRef, "shop.example", "Jane Shop", "C1",
                 new Date(System.currentTimeMillis() + 3600000), "Shoes", "KES", "Jane", "Doe", "jane@example.com",
                 "00100", "Nairobi", "Moi Avenue", "KE");
         main = Robolectric.buildActivity(PgwMainActivity.class, checkout).setup().get();
@@ -121,25 +121,27 @@ public class MobileMoneyFlowTest {
 
     @Test
     public void paybillShowsTheBillAndConfirmsOnceTheCustomerPaid() {
-        View summary = openWallet("MM-PAYBILL", "Safaricom");
+        String orderRef = "MM-PAYBILL-2026-12-16-133655";
+        View summary = openWallet(orderRef, 250.25f, "Safaricom");
         Matcher paybill = Pattern.compile("Enter Business number (\\d+)").matcher(text(summary, R.id.stepTwo));
         Matcher account = Pattern.compile(" Enter (\\S+) as the Account Number").matcher(text(summary, R.id.stepThree));
         Matcher amount = Pattern.compile("Enter amount ([\\d.]+) KES").matcher(text(summary, R.id.stepFour));
         assertTrue(paybill.matches() && account.matches() && amount.matches());
         assertEquals("174379", paybill.group(1));
-        assertEquals("101.0", amount.group(1));
+        assertEquals("252.75", amount.group(1));
+        assertEquals("2.50 252.75", text(summary, R.id.transaction_fee_id) + " " + text(summary, R.id.total_amount_id));
 
         summary.findViewById(R.id.confirm_button).performClick();
         awaitDialog("The Bill has not been cleared.");
 
         String receipt = TestGateway.STUB.payPaybill(paybill.group(1), account.group(1), Double.parseDouble(amount.group(1)));
         summary.findViewById(R.id.confirm_button).performClick();
-        confirmAndReturn(20000, receipt, "MM-PAYBILL");
+        confirmAndReturn(20000, receipt, orderRef);
     }
 
     @Test
     public void mpesaPushConfirmsOnceTheCustomerApproves() {
-        View summary = openWallet("MM-MPESA", "M-PESA");
+        View summary = openWallet("MM-MPESA", 100f, "M-PESA");
         assertEquals(PHONE, text(summary, R.id.pushnumber));
         assertTrue(text(summary, R.id.stepOne).endsWith("You will be paying KES 101.0 to this paybill number 174379"));
 
@@ -160,7 +162,7 @@ public class MobileMoneyFlowTest {
 
     @Test
     public void pushErrorsShowTheirMessages() {
-        View mpesa = openWallet("MM-MPESA-ERR", "M-PESA");
+        View mpesa = openWallet("MM-MPESA-ERR", 100f, "M-PESA");
         EditText number = mpesa.findViewById(R.id.pushnumber);
         number.setText("07123");
         mpesa.findViewById(R.id.submit_details).performClick();
@@ -169,7 +171,7 @@ public class MobileMoneyFlowTest {
         mpesa.findViewById(R.id.submit_details).performClick();
         awaitDialog("Invalid phone number");
 
-        View eaz = openWallet("MM-EAZ-ERR", "Equitel");
+        View eaz = openWallet("MM-EAZ-ERR", 100f, "Equitel");
         TestGateway.STUB.payPaybill("MM-EAZ-ERR");
         eaz.findViewById(R.id.submit_details).performClick();
         awaitDialog("Bill already cleared");
@@ -178,7 +180,7 @@ public class MobileMoneyFlowTest {
 
     @Test
     public void eazPushChecksAgainAndConfirmsOnceTheCustomerApproves() {
-        View summary = openWallet("MM-EAZ", "Equitel");
+        View summary = openWallet("MM-EAZ", 100f, "Equitel");
         assertEquals(PHONE, text(summary, R.id.pushnumber));
         summary.findViewById(R.id.submit_details).performClick();
         TestGateway.await(() -> summary.findViewById(R.id.submit_details).getVisibility() == View.GONE);
