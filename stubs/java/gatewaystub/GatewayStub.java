@@ -539,7 +539,7 @@ public final class GatewayStub {
                 "authenticationRedirect", o("simple", o()));
         JsonObject response = o("PaRes", paRes, "gatewayRecommendation", sec.authenticated ? "PROCEED" : "DO_NOT_PROCEED");
         return o("apiVersion", version, "gatewayResponse",
-                o("_3DSecure", secure, "_3DSecureId", ref, "merchant", mid, "response", response, "version", version));
+                o("3DSecure", secure, "3DSecureId", ref, "merchant", mid, "response", response, "version", version));
     }
 
     // PAY decline rules, in order: Luhn-invalid "14" "Invalid Card Number"; expired "54" "Expired Card"; an

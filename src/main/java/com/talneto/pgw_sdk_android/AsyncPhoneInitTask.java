@@ -2,6 +2,7 @@ package com.talneto.pgw_sdk_android;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.talneto.pgw_sdk_android.utils.CountryComparator;
@@ -25,6 +26,8 @@ public class AsyncPhoneInitTask extends AsyncTask<Void, Void, ArrayList<Country>
     public AsyncPhoneInitTask(Context mContext, OnCountryListGenerated onCountryListGenerated){
         this.mContext = mContext;
         this.onListGenerated = onCountryListGenerated;
+        // The country of the network the phone is on, as a two-letter ISO code.
+        this.currentCountry = ((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkCountryIso();
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,13 @@ public class AsyncPhoneInitTaskTest {
 
     @Test
     public void handsBackTheEastAfricanCountriesFirst() throws InterruptedException {
+        assertEquals(Arrays.asList("Congo (DRC)", "Kenya", "Rwanda", "South Sudan", "Tanzania", "Uganda", "Afghanistan"), firstSeven());
+        // the network's country comes first
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setNetworkCountryIso("ug");
+        assertEquals(Arrays.asList("Uganda", "Congo (DRC)", "Kenya", "Rwanda", "South Sudan", "Tanzania", "Afghanistan"), firstSeven());
+    }
+
+    private static List<String> firstSeven() throws InterruptedException {
         AtomicReference<ArrayList<Country>> got = new AtomicReference<>();
         new AsyncPhoneInitTask(RuntimeEnvironment.getApplication(), got::set).execute();
         long end = System.currentTimeMillis() + 10000;
@@ -33,6 +41,6 @@ public class AsyncPhoneInitTaskTest {
         for (Country c : got.get().subList(0, 7)) {
             names.add(c.getName());
         }
-        assertEquals(Arrays.asList("Congo (DRC)", "Kenya", "Rwanda", "South Sudan", "Tanzania", "Uganda", "Afghanistan"), names);
+        return names;
     }
 }

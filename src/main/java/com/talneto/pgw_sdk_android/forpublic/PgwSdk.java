@@ -52,8 +52,9 @@ public class PgwSdk {
      */
     public static void getSDK(final AuthData authData, final SetUpResp response, Context c){
         // Context and outlet code are stored before the request starts. They stay in place even
-        // when authorisation fails.
-        context = c;
+        // when authorisation fails. Only the application context is kept, so a calling activity
+        // is not held after it is destroyed.
+        context = c.getApplicationContext();
         outletCode = authData.getOutletCode();
         AppExecutors.getInstance().networkIO().execute(new Runnable() {
             @Override

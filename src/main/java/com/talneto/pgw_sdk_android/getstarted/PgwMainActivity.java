@@ -313,8 +313,8 @@ public class PgwMainActivity extends AppCompatActivity {
         profileImage.setImageDrawable(drawable2);
 
         ccp=(CountryCodePicker)findViewById(R.id.ccp);
-         // The dial code is read once, here. Later picker changes reach neither validate() nor the
-         // card screen.
+         // validate() reads the dial code again, so a country picked later reaches the stored number
+         // and the card screen.
          code = ccp.getSelectedCountryCode();
 
         cName.setText(companyName);
@@ -327,6 +327,8 @@ public class PgwMainActivity extends AppCompatActivity {
 
         closeBtn = findViewById(R.id.close_btn);
         bottomSheetTop = findViewById(R.id.bottom_sheet_top);
+        bottomSheet = findViewById(R.id.bottom_sheet);
+        mBottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         recyclerView = findViewById(R.id.recycler_view);
         paymentOptionsList = new ArrayList<>();
         preparePaymentList();
@@ -499,6 +501,7 @@ public class PgwMainActivity extends AppCompatActivity {
         }
 
         mobileNumber = mobileNo.getText().toString();
+        code = ccp.getSelectedCountryCode();
         SharedPreferences preferences = getSharedPreferences("PhoneBook", 0);
         SharedPreferences.Editor editor = preferences.edit();
         // Saved as dial code, dash, number. For example, "254" and "712345678" give
@@ -559,17 +562,20 @@ public class PgwMainActivity extends AppCompatActivity {
                                 }
                             });
                         } catch (PgwSdkException e) {
-                            // On failure this path only hides the progress overlay; no message is
-                            // shown.
+                            // On failure the progress overlay is hidden and the error is shown, as
+                            // on the other path.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     progressBar.setVisibility(View.GONE);
                                 }
                             });
+                            showErrorFromThread(e.getMessage());
                         }
                     }
                 });
+            } else {
+                progressBar.setVisibility(View.GONE);
             }
         }
         else {
@@ -594,7 +600,7 @@ public class PgwMainActivity extends AppCompatActivity {
                                         case SEND_TO_CARD:
                                             SharedPreferences PhoneNo = getApplication().getSharedPreferences("PhoneBook", 0);
                                             String mobileNoVal = PhoneNo.getString("mobileNoVal", "");
-                                            Log.e("retro",merchantCategoryId);
+                                            Log.e("retro",String.valueOf(merchantCategoryId));
                                             Log.e("retro",String.valueOf(orderResponse.getAmount()));
                                             startActivityForResult(CardActivity.newInstance(PgwMainActivity.this, expiryDate, orderDesc, outletCode, paybill, companyName,
                                                     companyWebSite, orderSubAmount, orderRef, channels, merchantCode, orderResponse.getAmount(), merchantCurrency, orderResponse.getServiceId(), orderResponse.getChannel(),

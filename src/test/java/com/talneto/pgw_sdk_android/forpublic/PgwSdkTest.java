@@ -78,13 +78,18 @@ public class PgwSdkTest {
         assertTrue(sdk.isConnected());
         assertEquals("Demo Electronics", sdk.getMerchantDetails().getMerchantName());
         assertTrue(Arrays.asList(sdk.getMerchantDetails().getChannels()).contains("CARD:174379:KES"));
+
+        // a second login sends its own token
+        sdk = (PgwSdk) TestGateway.connect(new AuthData("secure.merchant", "Secure#Pass2", "4000222", "0000222",
+                "secure-api-key-2b8e4d07"));
+        assertEquals("Secure Books", sdk.getMerchantDetails().getMerchantName());
     }
 
     @Test
     public void wrongPasswordReachesOnError() {
         AuthData wrong = new AuthData("demo.merchant", "wrong", "4000111", "0000111", "demo-api-key-7f3a9c51");
         ErrorResponse error = (ErrorResponse) TestGateway.connect(wrong);
-        assertEquals(500, error.getCode());
+        assertEquals(401, error.getCode());
         assertEquals("Unauthorized", error.getMessage());
     }
 

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hbb20.CountryCodePicker;
 import com.talneto.pgw_sdk_android.R;
 import com.talneto.pgw_sdk_android.forpublic.merchantdet.MerchantDetails;
 
@@ -49,8 +51,14 @@ public class PgwMainActivityTest {
         assertEquals("Phone number is required", ((EditText) activity.findViewById(R.id.mobile_number)).getError().toString());
 
         ((EditText) activity.findViewById(R.id.mobile_number)).setText("712345678");
+        ((CountryCodePicker) activity.findViewById(R.id.ccp)).setCountryForNameCode("UG");
         options.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals("There is still no flow for this character :-)", ShadowToast.getTextOfLatestToast());
+        assertEquals("256-712345678", activity.getSharedPreferences("PhoneBook", 0).getString("mobileNoVal", ""));
+
+        activity.selectCountryCode();
+        activity.findViewById(R.id.bottom_sheet_top).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.bottom_sheet_top).getVisibility());
 
         activity.setResult(Activity.RESULT_OK);
         activity.findViewById(R.id.close_btn).performClick();

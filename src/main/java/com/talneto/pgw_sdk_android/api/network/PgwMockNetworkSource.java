@@ -46,8 +46,8 @@ public class PgwMockNetworkSource {
     public static PgwMockNetworkSource sInstance;
     private static final Object LOCK = new Object();
     /**
-     * These services are cached statically and shared by every instance. Once built, none of them
-     * is rebuilt.
+     * These services are cached statically and shared by every instance. Each login rebuilds the
+     * token-bearing ones.
      */
     private static IdentityService identityService;
     private static IApiService iApiService;
@@ -85,8 +85,8 @@ public class PgwMockNetworkSource {
     }
 
     /**
-     * The token is captured only when the service is first built. Later calls with a different
-     * token return the cached service carrying the first token.
+     * The token is captured when the service is built; identity clears the cached service first,
+     * so each login builds it with its own token. v2APIService is built alongside it.
      */
     private static IApiService getiApiService(String token) {
         if (iApiService == null) {
@@ -104,6 +104,7 @@ public class PgwMockNetworkSource {
             // Gson.
             Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api-test.pgw.example/").client(okHttp).addConverterFactory(GsonConverterFactory.create(lGson)).build();
             iApiService = retrofit.create(IApiService.class);
+            v2APIService = retrofit.create(V2APIService.class);
         }
 
         return iApiService;
@@ -168,8 +169,8 @@ public class PgwMockNetworkSource {
 
         if (response.isSuccessful()) {
             IdentityResponse body = response.body();
-            // The access token takes effect only on the first successful login, because
-            // getiApiService caches the service it builds.
+            // The service built for an earlier token is dropped, so this login's token takes effect.
+            iApiService = null;
             iApiService = getiApiService(body.getAccess_token());
         } else {
             // A non-2xx reply carries its HTTP status code in the exception.
@@ -212,10 +213,10 @@ public class PgwMockNetworkSource {
     public MerchantDetails authoriseMerchant(AuthData authData) throws PgwSdkException {
 
         try {
-            // Any failure here, including a PgwSdkException from identity, is rewrapped with code
-            // 500.
+            // A PgwSdkException from identity keeps its HTTP code, and anything else becomes 500.
             identity(new IdentityRequest(authData.getUsername(), authData.getPassword()), authData.getAPIKEY());
         } catch (Exception e) {
+            if (e instanceof PgwSdkException) throw ((PgwSdkException) e);
             throw new PgwSdkException(e.getMessage(), 500);
         }
         // This is true only after identity succeeded and built iApiService.

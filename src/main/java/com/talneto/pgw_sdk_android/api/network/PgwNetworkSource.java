@@ -57,7 +57,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holds the Retrofit services in static fields, so every instance shares them. authoriseMerchant
- * must succeed before any other call. Each service is built once and reused afterwards.
+ * must succeed before any other call. Each login builds the token-bearing services anew; the
+ * others are built once and reused afterwards.
  */
 public class PgwNetworkSource {
 
@@ -118,8 +119,8 @@ public class PgwNetworkSource {
 
     /**
      * version 1 fills iApiService, 2 fills v2ApiService, and any other value fills
-     * v2MpgsAPIService. A service already built keeps the token interceptor it was built with;
-     * later calls with a new token leave it unchanged.
+     * v2MpgsAPIService. A service already built is kept; identity clears the two token-bearing
+     * ones first, so they carry the latest token.
      */
     private static void getiApiService(String token, int version) {
         if (version == 1) {
@@ -276,7 +277,9 @@ API LOGIN CALL
         if (response.isSuccessful()) {
             IdentityResponse identityResponse = response.body();
             // All three services are built from this one access token; the card-gateway service
-            // does not use it.
+            // does not use it. The services built for an earlier token are dropped first.
+            iApiService = null;
+            v2ApiService = null;
             getiApiService(identityResponse.getAccess_token(), 1);
             getiApiService(identityResponse.getAccess_token(), 2);
             getiApiService(identityResponse.getAccess_token(), 3);
@@ -321,12 +324,13 @@ MERCHANT DETAILS CALL
     public MerchantDetails authoriseMerchant(AuthData authData) throws PgwSdkException {
         //AUTHORIZE FIRST
         try {
-            // Any login failure is rethrown with code 500 and the original message, including an
-            // HTTP error from identity that carried its own code.
+            // An HTTP error from identity keeps its own code; any other login failure is rethrown
+            // with code 500 and the original message.
             IdentityRequest identityRequest = new IdentityRequest(authData.getUsername(), authData.getPassword());
             identity(identityRequest, authData.getAPIKEY(), authData.getMerchantCode());
         } catch (Exception e) {
             e.printStackTrace();
+            if (e instanceof PgwSdkException) throw (PgwSdkException) e;
             throw new PgwSdkException(e.getMessage(), 500);
         }
         //AUTHOIZE END

@@ -1,12 +1,16 @@
 package com.talneto.pgw_sdk_android.api.cardQuery.Process3dResponse;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Every field is null until set. _3DSecure, Response and AuthenticationRedirect are the
  * Process3dResponse classes.
  */
 public class GatewayResponse {
 
+    @SerializedName("3DSecure")
     private _3DSecure _3DSecure;
+    @SerializedName("3DSecureId")
     private String _3DSecureId;
     private String merchant;
     private Response response;
