@@ -484,6 +484,7 @@ public class CardActivity extends AppCompatActivity {
 								});
 							} catch (PgwSdkException e) {
 								Log.e("Card session error: ", e.getMessage());
+								showErrorFromThread(e.getMessage());
 
 							}
 
@@ -552,6 +553,7 @@ public class CardActivity extends AppCompatActivity {
 
 				} catch (PgwSdkException e) {
 					e.printStackTrace();
+					showErrorFromThread(e.getMessage());
 				}
 			}
 		});
@@ -576,7 +578,7 @@ public class CardActivity extends AppCompatActivity {
 					_checkRequest.setSession(sessions);
 
 					Order orders = new Order();
-					orders.setAmount(String.valueOf(subtotalAmount + fee));
+					orders.setAmount(String.format(Locale.ENGLISH,"%.2f",subtotalAmount + fee));
 					orders.setCurrency(currencyOneV);
 					_checkRequest.setOrder(orders);
 
@@ -661,7 +663,7 @@ public class CardActivity extends AppCompatActivity {
 									}
 								});
 								showErrorFromThread("Mastercard Authentication failed");
-
+								return;
 							}
 
 							if(md != null){
@@ -680,6 +682,7 @@ public class CardActivity extends AppCompatActivity {
 
 				} catch (PgwSdkException e) {
 					e.printStackTrace();
+					showErrorFromThread(e.getMessage());
 				}
 			}
 		});
@@ -694,6 +697,7 @@ public class CardActivity extends AppCompatActivity {
 			if(resultCode == RESULT_OK){
 				String errorMessage = data.getStringExtra("com.talneto.pgw_sdk_android.cardcheckout.ERROR");
 				if (errorMessage != null){
+					showErrorFromThread(errorMessage);
 					return;
 				} else {
 					Log.e("retro", String.valueOf(data.getData()));
@@ -708,6 +712,7 @@ public class CardActivity extends AppCompatActivity {
 
 			} else {
                 Log.e("retro","cancel");
+				progressBar.setVisibility(View.GONE);
 			}
 		}else{
 			super.onActivityResult(requestCode, resultCode, data);
@@ -749,6 +754,7 @@ public class CardActivity extends AppCompatActivity {
 
 				} catch (PgwSdkException e) {
 					e.printStackTrace();
+					showErrorFromThread(e.getMessage());
 				}
 			}
 		});
@@ -793,7 +799,7 @@ public class CardActivity extends AppCompatActivity {
 					threedsrequest.setTransaction(transactions);
 
 					com.talneto.pgw_sdk_android.api.cardQuery.payRequest.Order orders = new com.talneto.pgw_sdk_android.api.cardQuery.payRequest.Order();
-					orders.setAmount(String.valueOf(subtotalAmount + fee));
+					orders.setAmount(String.format(Locale.ENGLISH,"%.2f",subtotalAmount + fee));
 					orders.setCurrency(currencyOneV);
 					orders.setCustomerNote(remarks);
 					orders.setDescription(remarks);
@@ -814,7 +820,7 @@ public class CardActivity extends AppCompatActivity {
 					}
 
 					Address addresss = new Address();
-					addresss.setCity(merchantMerchantStreet);
+					addresss.setCity(merchantCity);
 					addresss.setCompany(companyName);
 					addresss.setCountry(newmerchantCountry);
 					addresss.setPostcodeZip(merchantPostalCode);
@@ -895,6 +901,7 @@ public class CardActivity extends AppCompatActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					showErrorFromThread(e.getMessage());
 				}
 			}
 		});
@@ -912,7 +919,7 @@ public class CardActivity extends AppCompatActivity {
 					Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 					c.add(Calendar.YEAR, 1);
 					String _valueDate = sdf.format(c.getTime());
-					Payment payment = new Payment(subtotalAmount+fee+"", reference, currencyOneV, _valueDate, channel, "Bill Pay", serviceId+"", paid,channel,"1",outletCode,orderId,paid);
+					Payment payment = new Payment(String.format(Locale.ENGLISH,"%.2f",subtotalAmount+fee), reference, currencyOneV, _valueDate, channel, "Bill Pay", serviceId+"", paid,channel,"1",outletCode,orderId,paid);
 					Payee payee = new Payee(companyName, cardNu, "N/A", "N/A");
 					com.talneto.pgw_sdk_android.api.paymentUpdate.Address address = new com.talneto.pgw_sdk_android.api.paymentUpdate.Address();
 					address.setCity(customerCity);
@@ -1132,7 +1139,7 @@ public class CardActivity extends AppCompatActivity {
 					e.printStackTrace();
 					valid = false;
 				}
-				boolean expired = expiry.before(new Date());
+				boolean expired = expiry.before(new Date()) && !expDate.equals(simpleDateFormat.format(new Date()));
 				if (expired) {
 					expiryDate.setError("Please enter a valid date");
 					valid = false;
@@ -1164,7 +1171,7 @@ public class CardActivity extends AppCompatActivity {
 				dialog.setContentView(R.layout.custom_dialog_layout);
 				dialog.setTitle("OOPs");
 				TextView txt = dialog.findViewById(R.id.textView);
-				if (error.equalsIgnoreCase("Bad Request")){
+				if (error == null || error.equalsIgnoreCase("Bad Request")){
 					txt.setText("We encountered an error ");
 				}else if (error.isEmpty() || error == ""){
 					txt.setText("We encountered an error ");
@@ -1279,7 +1286,6 @@ public class CardActivity extends AppCompatActivity {
 	public void onBackPressed() {
 		setResult(RESULT_CANCELED);
 		finish();
-		System.exit(0);
 	}
 
 	Dialog dialog;

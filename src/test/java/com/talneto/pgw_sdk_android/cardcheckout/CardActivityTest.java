@@ -1,6 +1,7 @@
 package com.talneto.pgw_sdk_android.cardcheckout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardActivityTest {
@@ -54,5 +58,9 @@ public class CardActivityTest {
 
         type(R.id.first_name, "Jane");
         assertEquals("Last name cannot be empty", click(R.id.last_name));
+
+        type(R.id.last_name, "Doe");
+        type(R.id.expiry_date, new SimpleDateFormat("MM/yy").format(new Date()));
+        assertTrue(activity.validate());
     }
 }

@@ -140,6 +140,36 @@ public class CardFlowTest {
     }
 
     @Test
+    public void cancelled3DSecureHidesTheSpinner() {
+        CardActivity card = pay(cardForm("CARD-3DS-BACK-" + System.nanoTime(), 2500f, null), MASTERCARD);
+        ShadowActivity shadow = shadowOf(card);
+        TestGateway.await(() -> shadow.peekNextStartedActivityForResult() != null);
+        Intent started = shadow.getNextStartedActivityForResult().intent;
+        Activity acs = Robolectric.buildActivity(Gateway3DSecureActivity.class, started).setup().get();
+        acs.onBackPressed();
+        shadow.receiveResult(started, shadowOf(acs).getResultCode(), shadowOf(acs).getResultIntent());
+        assertEquals(View.GONE, card.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void cardGatewayErrorShowsItsMessage() {
+        CardActivity card = cardForm("CARD-401-" + System.nanoTime(), 1500f, null);
+        card.merchantCategoryIdpass = "wrong";
+        pay(card, VISA);
+        awaitDialog("Unauthorized");
+        assertEquals(View.GONE, card.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void backOnTheCardFormCancelsTheCheckout() {
+        CardActivity card = cardForm("CARD-BACK-" + System.nanoTime(), 1500f, null);
+        card.onBackPressed();
+        shadowOf(main).receiveResult(cardIntent, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+        assertTrue(main.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(main).getResultCode());
+    }
+
+    @Test
     public void declinedCardShowsTheGatewaysMessageAndNoConfirmation() {
         String ref = "CARD-DECLINE-" + System.nanoTime();
         CardActivity card = pay(cardForm(ref, 150000f, null), VISA);
