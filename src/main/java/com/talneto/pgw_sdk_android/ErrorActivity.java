@@ -117,9 +117,9 @@ public class ErrorActivity extends AppCompatActivity {
                 dialog.setTitle("OOPs");
 
                 TextView txt = (TextView) dialog.findViewById(R.id.textView);
-                // A "Bad Request" message in any letter case is replaced by generic text. Any
-                // other message is shown as received.
-                if (error.equalsIgnoreCase("Bad Request")){
+                // A "Bad Request" message in any letter case, or none, is replaced by generic text.
+                // Any other message is shown as received.
+                if (error == null || error.equalsIgnoreCase("Bad Request")){
                     txt.setText("We encountered an error ");
                 }else{
                     txt.setText(error);

@@ -666,8 +666,9 @@ public class PgwMainActivity extends AppCompatActivity {
                 dialog.setContentView(R.layout.custom_dialog_layout);
                 dialog.setTitle("OOPs");
                 TextView txt = (TextView) dialog.findViewById(R.id.textView);
-                // "Bad Request" is replaced by a generic line; any other text is shown as it is.
-                if (error.equalsIgnoreCase("Bad Request")) {
+                // "Bad Request" or no message is replaced by a generic line; any other text is shown
+                // as it is.
+                if (error == null || error.equalsIgnoreCase("Bad Request")) {
                     txt.setText("We encountered an error ");
 
                 } else {
