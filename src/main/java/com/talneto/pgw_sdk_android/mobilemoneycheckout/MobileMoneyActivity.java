@@ -398,8 +398,9 @@ public class MobileMoneyActivity extends AppCompatActivity{
                     MobileWalletSummaryFragment fragmentSaf = MobileWalletSummaryFragment.mobileWalletInstance(option, companyName, companyEmail,subtotalAmount, merchantCurrency,
                             orderResponse.getReference(),orderResponse.getSystemCode(), status, orderResponse.getOrderRef(), orderResponse.getAmount(),
                             channel, orderResponse.getServiceId(), remarks, mobileNo );
-                    // Posted to the UI thread, so that it follows the placeholder summary that the tap commits.
-                    runOnUiThread(() -> getSupportFragmentManager().beginTransaction().replace(R.id.contentView, fragmentSaf).addToBackStack("null").commit());
+                    // Posted to the UI thread, so that it follows the placeholder summary that the tap
+                    // commits; allowing state loss, as the customer may have left the app meanwhile.
+                    runOnUiThread(() -> getSupportFragmentManager().beginTransaction().replace(R.id.contentView, fragmentSaf).addToBackStack("null").commitAllowingStateLoss());
 
 
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,6 +47,7 @@ public class MobileWalletConfirmationFragment extends Fragment {
     public String reference;
     public String referenceOne;
     public TextView stepSix;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
      * Values go into the argument bundle so they survive re-creation of the fragment. The total
@@ -79,7 +81,8 @@ public class MobileWalletConfirmationFragment extends Fragment {
                 && event.getRepeatCount() == 0) {
             onBackPressed();
         }
-        return onKeyDown(keyCode, event);
+        // Back is consumed, as the view's key listener below consumes it; other keys pass.
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
     public void onBackPressed() {
@@ -169,8 +172,8 @@ public class MobileWalletConfirmationFragment extends Fragment {
         profileImage.setImageDrawable(drawable2);
 
         // Finishes with the same RESULT_OK payload as the buttons once 1000 ms have passed, even
-        // if the user never taps.
-        new Handler().postDelayed(new Runnable() {
+        // if the user never taps; onDestroyView drops it if the screen goes first.
+        handler.postDelayed(new Runnable() {
 
             // Using handler with postDelayed called runnable run method
             @Override
@@ -190,5 +193,11 @@ public class MobileWalletConfirmationFragment extends Fragment {
 
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -155,6 +155,7 @@ public class MobileWalletSummaryFragment extends Fragment {
         status = getArguments().getBoolean(STATUS);
         orderid = getArguments().getString(ORDER_ID);
         feesCharge = getArguments().getFloat(FEES_CHARGE, 0);
+        fee = feesCharge;
         channel = getArguments().getString(CHANNEL);
         currency = getArguments().getString(CURRENCY);
         serviceId = getArguments().getLong(SERVICE_ID);
@@ -383,6 +384,9 @@ public class MobileWalletSummaryFragment extends Fragment {
                     public void run() {
                         try {
                             PaymentQueryResp response = PgwNetworkSource.getInstance().queryPayment(cOrderId);
+                            if (getActivity() == null) {
+                                return;
+                            }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -400,7 +404,7 @@ public class MobileWalletSummaryFragment extends Fragment {
                                                 .replace(R.id.contentView, MobileWalletConfirmationFragment.newInstance(
                                                         cName, cMail, cOrderId, subTAmountI, fee, subTAmountI + fee, reference))
                                                 .addToBackStack("CardSummaryFragment")
-                                                .commit();
+                                                .commitAllowingStateLoss();
                                     } else {
                                         if (getActivity() != null) {
                                             getActivity().runOnUiThread(new Runnable() {
@@ -484,7 +488,7 @@ public class MobileWalletSummaryFragment extends Fragment {
                                                 public void run() {
                                                     try {
                                                         PaymentUpdateResponse paymentUpdateResponse = PgwNetworkSource.getInstance().updatePayment(paymentUpdate);
-                                                        if (paymentUpdateResponse.getStatus().equalsIgnoreCase("Success") || paymentUpdateResponse.getStatus().equalsIgnoreCase("true")) {
+                                                        if (getActivity() != null && (paymentUpdateResponse.getStatus().equalsIgnoreCase("Success") || paymentUpdateResponse.getStatus().equalsIgnoreCase("true"))) {
                                                             getActivity().runOnUiThread(new Runnable() {
                                                                 @Override
                                                                 public void run() {
@@ -506,7 +510,7 @@ public class MobileWalletSummaryFragment extends Fragment {
                                                                                 .replace(R.id.contentView, MobileWalletConfirmationFragment.newInstance(
                                                                                         cName, cMail, cOrderId, subTAmountI, fee, subTAmountI + fee, transactionRef))
                                                                                 .addToBackStack("CardSummaryFragment")
-                                                                                .commit();
+                                                                                .commitAllowingStateLoss();
 
                                                                     }catch (Exception e){
 
@@ -641,6 +645,7 @@ public class MobileWalletSummaryFragment extends Fragment {
 
                                                                                 else{
 
+                                                                                    timer.cancel();
                                                                                     final Date date = new Date();
                                                                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss",
                                                                                             Locale.ENGLISH);
@@ -673,7 +678,7 @@ public class MobileWalletSummaryFragment extends Fragment {
                                                                                         public void run() {
                                                                                             try {
                                                                                                 PaymentUpdateResponse paymentUpdateResponse = PgwNetworkSource.getInstance().updatePayment(paymentUpdate);
-                                                                                                if (paymentUpdateResponse.getStatus().equalsIgnoreCase("Success") || paymentUpdateResponse.getStatus().equalsIgnoreCase("true")) {
+                                                                                                if (getActivity() != null && (paymentUpdateResponse.getStatus().equalsIgnoreCase("Success") || paymentUpdateResponse.getStatus().equalsIgnoreCase("true"))) {
                                                                                                     getActivity().runOnUiThread(new Runnable() {
                                                                                                         @Override
                                                                                                         public void run() {
@@ -695,7 +700,7 @@ public class MobileWalletSummaryFragment extends Fragment {
                                                                                                                         .replace(R.id.contentView, MobileWalletConfirmationFragment.newInstance(
                                                                                                                                 cName, cMail, cOrderId, subTAmountI, fee, subTAmountI + fee, transactionRef))
                                                                                                                         .addToBackStack("CardSummaryFragment")
-                                                                                                                        .commit();
+                                                                                                                        .commitAllowingStateLoss();
 
                                                                                                             } catch (Exception e) {
 
@@ -857,6 +862,10 @@ public class MobileWalletSummaryFragment extends Fragment {
                                                             public void run() {
                                                                 try {
                                                                     final PaymentQueryResp response = PgwNetworkSource.getInstance().queryPayment(cOrderId);
+                                                                    if (getActivity() == null) { // the screen is gone: stop polling
+                                                                        timer.cancel();
+                                                                        return;
+                                                                    }
                                                                     getActivity().runOnUiThread(new Runnable() {
                                                                         @Override
                                                                         public void run() {
@@ -876,7 +885,7 @@ public class MobileWalletSummaryFragment extends Fragment {
                                                                                         .replace(R.id.contentView, MobileWalletConfirmationFragment.newInstance(
                                                                                                 cName, cMail, cOrderId, subTAmountI, fee, subTAmountI + fee, reference))
                                                                                         .addToBackStack("CardSummaryFragment")
-                                                                                        .commit();
+                                                                                        .commitAllowingStateLoss();
                                                                             } else {
                                                                                 timer.cancel();
 

@@ -2,6 +2,7 @@ package com.talneto.pgw_sdk_android.mobilemoneycheckout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
@@ -46,8 +49,11 @@ public class MobileMoneyFlowTest {
     private ActivityController<MobileMoneyActivity> mobileController;
     private MobileMoneyActivity mobile;
 
-    /** An order (100.00 bills 101.00 with the stand-in's fee): number typed, Mobile Money, the wallet; its summary once the bill shows. */
-    private View openWallet(String orderRef, float orderAmount, String wallet) {
+    /**
+     * An order (100.00 bills 101.00 with the stand-in's fee): number typed, Mobile Money, the wallet; its summary once
+     * the bill shows. Away: the customer leaves the app until the bill is in.
+     */
+    private View openWallet(String orderRef, float orderAmount, String wallet, boolean away) {
         PgwSdk sdk = (PgwSdk) TestGateway.connect(TestGateway.DEMO);
         Intent checkout = sdk.createOrder(orderAmount, orderRef, "shop.example", "Jane Shop", "C1",
                 new Date(System.currentTimeMillis() + 3600000), "Shoes", "KES", "Jane", "Doe", "jane@example.com",
@@ -59,8 +65,14 @@ public class MobileMoneyFlowTest {
         mobileController = Robolectric.buildActivity(MobileMoneyActivity.class, mobileStart.intent).setup();
         mobile = mobileController.get();
         tap(mobile.findViewById(R.id.recycler_view), R.id.title, wallet);
+        if (away) {
+            mobileController.pause().stop();
+        }
         TestGateway.await(() -> current() instanceof MobileWalletSummaryFragment && current().getView() != null
                 && shown(current().getView()).contains("174379"));
+        if (away) {
+            mobileController.restart().resume();
+        }
         return current().getView();
     }
 
@@ -107,9 +119,10 @@ public class MobileMoneyFlowTest {
         });
     }
 
-    /** The confirmation's button, then MobileMoneyActivity's result handed to PgwMainActivity, as the calling app gets it. */
+    /** Back (kept), the confirmation's button, then MobileMoneyActivity's result handed to PgwMainActivity, as the calling app gets it. */
     private void confirmAndReturn(long waitMillis, String transactionRef, String orderRef) {
         TestGateway.await(() -> current() instanceof MobileWalletConfirmationFragment && current().getView() != null, waitMillis);
+        assertTrue(((MobileWalletConfirmationFragment) current()).onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         current().getView().findViewById(R.id.confirm_button).performClick();
         assertTrue(mobile.isFinishing());
         shadowOf(main).receiveResult(mobileStart.intent, shadowOf(mobile).getResultCode(), shadowOf(mobile).getResultIntent());
@@ -122,7 +135,7 @@ public class MobileMoneyFlowTest {
     @Test
     public void paybillShowsTheBillAndConfirmsOnceTheCustomerPaid() {
         String orderRef = "MM-PAYBILL-2026-12-16-133655";
-        View summary = openWallet(orderRef, 250.25f, "Safaricom");
+        View summary = openWallet(orderRef, 250.25f, "Safaricom", true);
         Matcher paybill = Pattern.compile("Enter Business number (\\d+)").matcher(text(summary, R.id.stepTwo));
         Matcher account = Pattern.compile(" Enter (\\S+) as the Account Number").matcher(text(summary, R.id.stepThree));
         Matcher amount = Pattern.compile("Enter amount ([\\d.]+) KES").matcher(text(summary, R.id.stepFour));
@@ -141,28 +154,39 @@ public class MobileMoneyFlowTest {
 
     @Test
     public void mpesaPushConfirmsOnceTheCustomerApproves() {
-        View summary = openWallet("MM-MPESA", 100f, "M-PESA");
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash.set(e));
+        View left = openWallet("MM-MPESA-LEFT", 100f, "M-PESA", false);
+        left.findViewById(R.id.submit_details).performClick();
+        TestGateway.await(() -> left.findViewById(R.id.submit_details).getVisibility() == View.GONE);
+        mobileController.pause().stop().destroy(); // left while its push is polled
+
+        View summary = openWallet("MM-MPESA", 100f, "M-PESA", false);
         assertEquals(PHONE, text(summary, R.id.pushnumber));
         assertTrue(text(summary, R.id.stepOne).endsWith("You will be paying KES 101.0 to this paybill number 174379"));
 
         summary.findViewById(R.id.submit_details).performClick();
         TestGateway.await(() -> summary.findViewById(R.id.submit_details).getVisibility() == View.GONE);
+        mobileController.pause().stop(); // away from the app until the poll has confirmed
         String receipt = TestGateway.STUB.approveMpesaPush(PHONE);
-        confirmAndReturn(35000, receipt, "MM-MPESA");
+        TestGateway.await(() -> current() instanceof MobileWalletConfirmationFragment, 35000);
+        mobileController.restart().resume();
+        Fragment confirmation = current();
+        long nextPoll = System.currentTimeMillis() + 12000;
+        TestGateway.await(() -> current() != confirmation || System.currentTimeMillis() > nextPoll);
+        assertSame("the poll goes on once paid", confirmation, current());
+        confirmAndReturn(1000, receipt, "MM-MPESA");
 
-        AtomicReference<Throwable> crash = new AtomicReference<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash.set(e));
         mobileController.pause().stop().destroy();
-        long nextCheck = System.currentTimeMillis() + 11000;
-        TestGateway.await(() -> crash.get() != null || System.currentTimeMillis() > nextCheck);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the confirmation's timed close
         Thread.setDefaultUncaughtExceptionHandler(before);
-        assertNull("the push polling outlives the paid screen", crash.get());
+        assertNull("a push poll outlives its screen", crash.get());
     }
 
     @Test
     public void pushErrorsShowTheirMessages() {
-        View mpesa = openWallet("MM-MPESA-ERR", 100f, "M-PESA");
+        View mpesa = openWallet("MM-MPESA-ERR", 100f, "M-PESA", false);
         EditText number = mpesa.findViewById(R.id.pushnumber);
         number.setText("07123");
         mpesa.findViewById(R.id.submit_details).performClick();
@@ -171,7 +195,7 @@ public class MobileMoneyFlowTest {
         mpesa.findViewById(R.id.submit_details).performClick();
         awaitDialog("Invalid phone number");
 
-        View eaz = openWallet("MM-EAZ-ERR", 100f, "Equitel");
+        View eaz = openWallet("MM-EAZ-ERR", 100f, "Equitel", false);
         TestGateway.STUB.payPaybill("MM-EAZ-ERR");
         eaz.findViewById(R.id.submit_details).performClick();
         awaitDialog("Bill already cleared");
@@ -180,7 +204,7 @@ public class MobileMoneyFlowTest {
 
     @Test
     public void eazPushChecksAgainAndConfirmsOnceTheCustomerApproves() {
-        View summary = openWallet("MM-EAZ", 100f, "Equitel");
+        View summary = openWallet("MM-EAZ", 100f, "Equitel", false);
         assertEquals(PHONE, text(summary, R.id.pushnumber));
         summary.findViewById(R.id.submit_details).performClick();
         TestGateway.await(() -> summary.findViewById(R.id.submit_details).getVisibility() == View.GONE);
