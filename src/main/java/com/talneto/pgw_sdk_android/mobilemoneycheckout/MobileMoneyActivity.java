@@ -431,7 +431,7 @@ public class MobileMoneyActivity extends AppCompatActivity{
                 dialog.setTitle("OOPs");
 
                 TextView txt = dialog.findViewById(R.id.textView);
-                if (error.equalsIgnoreCase("Bad Request")){
+                if (error == null || error.equalsIgnoreCase("Bad Request")){
                     txt.setText("We encountered an error ");
                 }else if(error.isEmpty() || error == ""){
                     txt.setText("We encountered an error ");

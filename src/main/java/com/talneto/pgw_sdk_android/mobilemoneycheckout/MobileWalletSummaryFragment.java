@@ -992,7 +992,7 @@ public class MobileWalletSummaryFragment extends Fragment {
                     dialog.setContentView(R.layout.custom_dialog_layout);
                     dialog.setTitle("OOPs");
                     TextView txt = (TextView) dialog.findViewById(R.id.textView);
-                    if (error.equalsIgnoreCase("Bad Request")) {
+                    if (error == null || error.equalsIgnoreCase("Bad Request")) {
                         txt.setText("We encountered an error ");
                     } else {
                         txt.setText(error);
