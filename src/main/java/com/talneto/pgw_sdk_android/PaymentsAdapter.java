@@ -53,25 +53,26 @@ public class PaymentsAdapter extends RecyclerView.Adapter<PaymentsAdapter.MyView
                     // The position is read at click time, so it follows items moved since binding.
                     int position = getAdapterPosition();
                     PaymentOption paymentOption = paymentOptionsList.get(position);
-                    int res = paymentOption.getSendTo();
+                    int sendTo = paymentOption.getSendTo();
                     // The adapter's context must be a PgwMainActivity, or this cast throws
                     // ClassCastException on every tap.
                     Boolean isValidated = ((PgwMainActivity) mContext).validate();
 
-                    // Code 1 starts a card bill, 2 only shows a toast and 3 starts mobile money.
+                    // Cards start a card bill, Eazzy Banking only shows a toast and Mobile Money
+                    // starts mobile money.
                     // Other codes do nothing, and so does a failed validation.
-                    switch (res) {
-                        case 1:
+                    switch (sendTo) {
+                        case PgwMainActivity.SEND_TO_CARD:
                             if(isValidated){
-                                transactionActions.createBill("CARD", 1);
+                                transactionActions.createBill("CARD", PgwMainActivity.SEND_TO_CARD);
                             }
                             break;
-                        case 2:
+                        case PgwMainActivity.SEND_TO_EAZZY_APP:
                             if(isValidated){
                                 Toast.makeText(view.getContext(), "There is still no flow for this character :-)", Toast.LENGTH_LONG).show();
                             }
                             break;
-                        case 3:
+                        case PgwMainActivity.SEND_TO_MOBILE_MONEY:
                             if(isValidated){
                                 // subtotalAmount must parse as a float; for example "150.50" gives
                                 // 150.5. Null or non-numeric text throws before mobileMoney is

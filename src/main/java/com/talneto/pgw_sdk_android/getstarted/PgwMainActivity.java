@@ -308,11 +308,11 @@ public class PgwMainActivity extends AppCompatActivity {
         // Takes the first letter of the name for the round avatar, so MERCHANT_NAME must not be
         // empty. An empty name throws StringIndexOutOfBoundsException.
         imageText = companyName.substring(0,1);
-        TextDrawable drawable2 = TextDrawable.builder()
+        TextDrawable drawable = TextDrawable.builder()
                 .buildRound(imageText,Color.RED);
-        profileImage.setImageDrawable(drawable2);
+        profileImage.setImageDrawable(drawable);
 
-        ccp=(CountryCodePicker)findViewById(R.id.ccp);
+        ccp=findViewById(R.id.ccp);
          // validate() reads the dial code again, so a country picked later reaches the stored number
          // and the card screen.
          code = ccp.getSelectedCountryCode();
@@ -345,8 +345,8 @@ public class PgwMainActivity extends AppCompatActivity {
 
             @Override
             public void mobileMoney() {
-                // Mode 0 is MODE_PRIVATE. The value is "" until validate() has saved a number.
-                SharedPreferences PhoneNo = getApplication().getSharedPreferences("PhoneBook", 0);
+                // The value is "" until validate() has saved a number.
+                SharedPreferences PhoneNo = getApplication().getSharedPreferences("PhoneBook", MODE_PRIVATE);
                 String mobileNoVal = PhoneNo.getString("mobileNoVal", "");
                 startActivityForResult(MobileMoneyActivity.newInstanceMobile(PgwMainActivity.this, paybill, companyName, companyWebSite, orderSubAmount, orderRef, outletCode, merchantCode, merchantCurrency, channels, expiryDate, orderDesc, mobileNoVal), MOBILE_MONEY);
 
@@ -502,7 +502,7 @@ public class PgwMainActivity extends AppCompatActivity {
 
         mobileNumber = mobileNo.getText().toString();
         code = ccp.getSelectedCountryCode();
-        SharedPreferences preferences = getSharedPreferences("PhoneBook", 0);
+        SharedPreferences preferences = getSharedPreferences("PhoneBook", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // Saved as dial code, dash, number. For example, "254" and "712345678" give
         // "254-712345678". commit() writes synchronously, so the screen started next reads the new
@@ -529,9 +529,9 @@ public class PgwMainActivity extends AppCompatActivity {
                 ex, bundle.getString(MERCHANT_DESCRIPTION), channel, outletCode);
         final CreateOrder createOrder = new CreateOrder(new BillCustomer(bundle.getString(MERCHANT_NAME, ""), bundle.getString(MERCHANT_OUTLET_ID)), order);
 
-        // 3 is SEND_TO_MOBILE_MONEY. Only this path needs the phone number, so it is checked and
-        // saved before the bill request is sent.
-        if (option == 3) {
+        // Only this path needs the phone number, so it is checked and saved before the bill
+        // request is sent.
+        if (option == SEND_TO_MOBILE_MONEY) {
             if (validate()) {
                 AppExecutors.getInstance().networkIO().execute(new Runnable() {
                     @Override
@@ -552,7 +552,7 @@ public class PgwMainActivity extends AppCompatActivity {
                                         startNextActivity();
                                         showErrorFromThread("Bill already cleared");
                                     } else {
-                                        SharedPreferences PhoneNo = getApplication().getSharedPreferences("PhoneBook", 0);
+                                        SharedPreferences PhoneNo = getApplication().getSharedPreferences("PhoneBook", MODE_PRIVATE);
                                         String mobileNoVal = PhoneNo.getString("mobileNoVal", "");
                                         startActivityForResult(MobileMoneyActivity.newInstance(PgwMainActivity.this, orderRef, channels, expiryDate, orderDesc, outletCode, merchantCode,
                                                 merchantCurrency, paybill, companyName, companyWebSite, orderSubAmount, orderRef, orderResponse.getAmount(), orderResponse.getServiceId(),
@@ -598,7 +598,7 @@ public class PgwMainActivity extends AppCompatActivity {
                                             break;
 
                                         case SEND_TO_CARD:
-                                            SharedPreferences PhoneNo = getApplication().getSharedPreferences("PhoneBook", 0);
+                                            SharedPreferences PhoneNo = getApplication().getSharedPreferences("PhoneBook", MODE_PRIVATE);
                                             String mobileNoVal = PhoneNo.getString("mobileNoVal", "");
                                             Log.e("retro",String.valueOf(merchantCategoryId));
                                             Log.e("retro",String.valueOf(orderResponse.getAmount()));
@@ -665,7 +665,7 @@ public class PgwMainActivity extends AppCompatActivity {
                 final Dialog dialog = new Dialog(PgwMainActivity.this);
                 dialog.setContentView(R.layout.custom_dialog_layout);
                 dialog.setTitle("OOPs");
-                TextView txt = (TextView) dialog.findViewById(R.id.textView);
+                TextView txt = dialog.findViewById(R.id.textView);
                 // "Bad Request" or no message is replaced by a generic line; any other text is shown
                 // as it is.
                 if (error == null || error.equalsIgnoreCase("Bad Request")) {
@@ -675,7 +675,7 @@ public class PgwMainActivity extends AppCompatActivity {
                     txt.setText(error);
 
                 }
-                Button dismissButton = (Button) dialog.findViewById(R.id.dismiss);
+                Button dismissButton = dialog.findViewById(R.id.dismiss);
                 dismissButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
