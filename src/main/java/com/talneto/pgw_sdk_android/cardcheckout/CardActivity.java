@@ -198,12 +198,12 @@ public class CardActivity extends AppCompatActivity {
 	private String[] channels;
 	private String orderDesc;
 
-	private MerchantDetails MerchantDetailss;
+	private MerchantDetails merchantDetails;
 	private Date orderExpiryDate;
 
 	private String returnMpgsUrl = "https://payment-return.example/";
 
-	public static Intent newInstance(Context context, Long expiryDate, String orderDesc, String outletCode, String paybills, String companyName, String companyEmail, float subtotalAmount, String orderId, String[] channels, String merchantcode, float orderAmount, String merchantCurrency, long serviceId, String channel, String reference, String systemCode, String remarks, boolean status, String mobileNo, String countryCode, String customerFirstName, String customerlastName, String customerEmail, String customerPostcodeZip, String customerCity, String customerAddress, String customerSourceIP, String merchantCategoryId, String merchantCategoryIdpass, String merchantCity, String merchant3dsforce, String merchantPostalCode, String merchantMerchantStreet, String merchantEmail, String merchantNumber, String merchantCountry) {
+	public static Intent newInstance(Context context, Long expiryDate, String orderDesc, String outletCode, String paybills, String companyName, String companyEmail, float subtotalAmount, String orderId, String[] channels, String merchantcode, float orderAmount, String merchantCurrency, long serviceId, String channel, String reference, String systemCode, String remarks, boolean status, String mobileNo, String countryCode, String customerFirstName, String customerlastName, String customerEmail, String customerPostcodeZip, String customerCity, String customerAddress, String customerCountry, String merchantCategoryId, String merchantCategoryIdpass, String merchantCity, String merchant3dsforce, String merchantPostalCode, String merchantMerchantStreet, String merchantEmail, String merchantNumber, String merchantCountry) {
 		Bundle bundle = new Bundle();
 		bundle.putString(COMPANY_NAME, companyName);
 		bundle.putString(COMPANY_EMAIL, companyEmail);
@@ -233,7 +233,7 @@ public class CardActivity extends AppCompatActivity {
 		bundle.putString(CUSTOMER_CITY, customerCity);
 		bundle.putString(CUSTOMER_EMAIL, customerEmail);
 		bundle.putString(CUSTOMER_ADDRESS, customerAddress);
-		bundle.putString("CUSTOMER_COUNTRY", customerSourceIP);
+		bundle.putString("CUSTOMER_COUNTRY", customerCountry);
 		bundle.putString(CUSTOMER_COUNTRYCODE, countryCode);
 
 		bundle.putString("MERCHANT",merchantCategoryId);
@@ -399,9 +399,9 @@ public class CardActivity extends AppCompatActivity {
 		returnUrl = returnMpgsUrl;
 
 
-		final TextDrawable drawable2 = TextDrawable.builder()
+		final TextDrawable drawable = TextDrawable.builder()
 				.buildRound(imageText, Color.parseColor("#ff0000"));
-		profileImage.setImageDrawable(drawable2);
+		profileImage.setImageDrawable(drawable);
 
 
 		currencyOneV = getIntent().getStringExtra(CURRENCY);
@@ -608,23 +608,23 @@ public class CardActivity extends AppCompatActivity {
 					_checkRequest.setSourceOfFunds(sourceOfFunds);
 
 
-					SecureCheckResponse queryCardResponse = PgwNetworkSource.getInstance().secureCheck(apiVersion,merchantCategoryId, basicauth, orderId,_checkRequest);
-					Log.e("retro",queryCardResponse.toString());
+					SecureCheckResponse secureCheckResponse = PgwNetworkSource.getInstance().secureCheck(apiVersion,merchantCategoryId, basicauth, orderId,_checkRequest);
+					Log.e("retro",secureCheckResponse.toString());
 
 
 					Gson gson = new GsonBuilder().setPrettyPrinting().create();
-					String json = gson.toJson(queryCardResponse);
+					String json = gson.toJson(secureCheckResponse);
 					Log.e("retro",json);
 
 					int apiVersionInt = Integer.valueOf(apiVersion);
-					String threeDSecureId = queryCardResponse.get3DSecureId();
+					String threeDSecureId = secureCheckResponse.get3DSecureId();
 					Log.e("retro enforce",merchant3dsforce);
                     if(apiVersionInt <= 46){
 						String md = null;
-						if(queryCardResponse.get3DSecure().getAuthenticationRedirect().getSimple().getHtmlBodyContent() != null){
-							md = queryCardResponse.get3DSecure().getAuthenticationRedirect().getSimple().getHtmlBodyContent();
+						if(secureCheckResponse.get3DSecure().getAuthenticationRedirect().getSimple().getHtmlBodyContent() != null){
+							md = secureCheckResponse.get3DSecure().getAuthenticationRedirect().getSimple().getHtmlBodyContent();
 						}
-						String summaryStatus = queryCardResponse.get3DSecure().getVeResEnrolled();
+						String summaryStatus = secureCheckResponse.get3DSecure().getVeResEnrolled();
 						if ("Y".equalsIgnoreCase(summaryStatus)){
 							Intent intent = new Intent(CardActivity.this,Gateway3DSecureActivity.class);
 							intent.putExtra("com.talneto.pgw_sdk_android.cardcheckout.HTML",md);
@@ -638,11 +638,11 @@ public class CardActivity extends AppCompatActivity {
 							}
 						}
 					}else{
-						String gatewayCode = queryCardResponse.getResponse().getGatewayRecommendation();
-						if (queryCardResponse.get3DSecure().getVeResEnrolled().equalsIgnoreCase("N") && gatewayCode.equalsIgnoreCase("PROCEED") && merchant3dsforce.equalsIgnoreCase("0")){
+						String gatewayCode = secureCheckResponse.getResponse().getGatewayRecommendation();
+						if (secureCheckResponse.get3DSecure().getVeResEnrolled().equalsIgnoreCase("N") && gatewayCode.equalsIgnoreCase("PROCEED") && merchant3dsforce.equalsIgnoreCase("0")){
 							// if not enrolled continue
 							completeTransaction();
-						}else if(queryCardResponse.get3DSecure().getVeResEnrolled().equalsIgnoreCase("N") && gatewayCode.equalsIgnoreCase("PROCEED") && merchant3dsforce.equalsIgnoreCase("1")){
+						}else if(secureCheckResponse.get3DSecure().getVeResEnrolled().equalsIgnoreCase("N") && gatewayCode.equalsIgnoreCase("PROCEED") && merchant3dsforce.equalsIgnoreCase("1")){
 							runOnUiThread(new Runnable() {
 								public void run() {
 									progressBar.setVisibility(View.GONE);
@@ -651,8 +651,8 @@ public class CardActivity extends AppCompatActivity {
 							showErrorFromThread("Card must be 3DSecure!");
 						}else{
 							String md = null;
-							if(queryCardResponse.get3DSecure().getAuthenticationRedirect().getSimple().getHtmlBodyContent() != null){
-								md = queryCardResponse.get3DSecure().getAuthenticationRedirect().getSimple().getHtmlBodyContent();
+							if(secureCheckResponse.get3DSecure().getAuthenticationRedirect().getSimple().getHtmlBodyContent() != null){
+								md = secureCheckResponse.get3DSecure().getAuthenticationRedirect().getSimple().getHtmlBodyContent();
 							}
 
 							// if enrolled continue
@@ -744,10 +744,10 @@ public class CardActivity extends AppCompatActivity {
 
 					threedsrequest.set3DSecure(_3DSecure);
 
-					Process3dResponse queryCardResponse = PgwNetworkSource.getInstance().secureAuth(apiVersion,merchantCategoryId,basicauth,orderId,threedsrequest);
-					Log.e("retro",queryCardResponse.toString());
+					Process3dResponse process3dResponse = PgwNetworkSource.getInstance().secureAuth(apiVersion,merchantCategoryId,basicauth,orderId,threedsrequest);
+					Log.e("retro",process3dResponse.toString());
 					Gson gson = new GsonBuilder().setPrettyPrinting().create();
-					String json = gson.toJson(queryCardResponse);
+					String json = gson.toJson(process3dResponse);
 					Log.e("retro",json);
 
 					completeTransaction();
@@ -776,16 +776,16 @@ public class CardActivity extends AppCompatActivity {
 					String basicauth = "Basic " + base64;
 					Log.e("Card onCreate trans: ", sessionId);
 
-					PayRequest threedsrequest = new PayRequest();
+					PayRequest payRequest = new PayRequest();
 
 					if (companyName.length() > 21){
 						companyName = companyName.substring(0,21);
 					}
-					threedsrequest.setUserId(companyName);
-					threedsrequest.set_3DSecureId(orderId);
+					payRequest.setUserId(companyName);
+					payRequest.set_3DSecureId(orderId);
 					com.talneto.pgw_sdk_android.api.cardQuery.Ds3Request.Session session = new com.talneto.pgw_sdk_android.api.cardQuery.Ds3Request.Session();
 					session.setId(sessionId);
-					threedsrequest.setSession(session);
+					payRequest.setSession(session);
 
 					Transaction transactions = new Transaction();
 					if (remarks.length() > 240){
@@ -796,7 +796,7 @@ public class CardActivity extends AppCompatActivity {
 					transactions.setMerchantNote(remarks);
 					transactions.setReference(reference);
 
-					threedsrequest.setTransaction(transactions);
+					payRequest.setTransaction(transactions);
 
 					com.talneto.pgw_sdk_android.api.cardQuery.payRequest.Order orders = new com.talneto.pgw_sdk_android.api.cardQuery.payRequest.Order();
 					orders.setAmount(String.format(Locale.ENGLISH,"%.2f",subtotalAmount + fee));
@@ -819,19 +819,19 @@ public class CardActivity extends AppCompatActivity {
 						newmerchantCountry = newmerchantCountry.substring(0,3);
 					}
 
-					Address addresss = new Address();
-					addresss.setCity(merchantCity);
-					addresss.setCompany(companyName);
-					addresss.setCountry(newmerchantCountry);
-					addresss.setPostcodeZip(merchantPostalCode);
-					addresss.setStateProvince(merchantMerchantStreet);
-					addresss.setStreet(merchantMerchantStreet);
-					addresss.setStreet2(merchantMerchantStreet);
+					Address subMerchantAddress = new Address();
+					subMerchantAddress.setCity(merchantCity);
+					subMerchantAddress.setCompany(companyName);
+					subMerchantAddress.setCountry(newmerchantCountry);
+					subMerchantAddress.setPostcodeZip(merchantPostalCode);
+					subMerchantAddress.setStateProvince(merchantMerchantStreet);
+					subMerchantAddress.setStreet(merchantMerchantStreet);
+					subMerchantAddress.setStreet2(merchantMerchantStreet);
 
-					subMerchant.setAddress(addresss);
+					subMerchant.setAddress(subMerchantAddress);
 					orders.setSubMerchant(subMerchant);
 
-					threedsrequest.setOrder(orders);
+					payRequest.setOrder(orders);
 
 					/*Customer*/
 					Customer customer = new Customer();
@@ -839,7 +839,7 @@ public class CardActivity extends AppCompatActivity {
 					customer.setFirstName(customerFirstName);
 					customer.setLastName(customerlastName);
 					customer.setMobilePhone(mobileNumber);
-					threedsrequest.setCustomer(customer);
+					payRequest.setCustomer(customer);
 
 					/*Billing*/
 					Billing billing = new Billing();
@@ -850,7 +850,7 @@ public class CardActivity extends AppCompatActivity {
 					address.setPostcodeZip(customerPostcodeZip);
 					billing.setAddress(address);
 
-					threedsrequest.setBilling(billing);
+					payRequest.setBilling(billing);
 
 
 					com.talneto.pgw_sdk_android.api.cardQuery.SecureCheck.Expiry expiry = new com.talneto.pgw_sdk_android.api.cardQuery.SecureCheck.Expiry();
@@ -868,32 +868,32 @@ public class CardActivity extends AppCompatActivity {
 					com.talneto.pgw_sdk_android.api.cardQuery.payRequest.SourceOfFunds sourceOfFunds = new com.talneto.pgw_sdk_android.api.cardQuery.payRequest.SourceOfFunds();
 					sourceOfFunds.setProvided(provided);
 					sourceOfFunds.setType("CARD");
-					threedsrequest.setSourceOfFunds(sourceOfFunds);
+					payRequest.setSourceOfFunds(sourceOfFunds);
 
-					threedsrequest.setApiOperation("PAY");
+					payRequest.setApiOperation("PAY");
 
 					Log.e("Card onCreate trans: ", sessionId);
 					Gson gson = new GsonBuilder().setPrettyPrinting().create();
 
-					gson.toJson(threedsrequest);
+					gson.toJson(payRequest);
 
 
-					final TransactionResponse queryCardResponse = PgwNetworkSource.getInstance().completeTransaction(apiVersion,merchantCategoryId,basicauth,orderId,threedsrequest);
-					Log.e("retro",queryCardResponse.getResponse().getAcquirerCode());
-					Log.e("retro",queryCardResponse.getResponse().getAcquirerMessage());
-					gson.toJson(queryCardResponse);
+					final TransactionResponse transactionResponse = PgwNetworkSource.getInstance().completeTransaction(apiVersion,merchantCategoryId,basicauth,orderId,payRequest);
+					Log.e("retro",transactionResponse.getResponse().getAcquirerCode());
+					Log.e("retro",transactionResponse.getResponse().getAcquirerMessage());
+					gson.toJson(transactionResponse);
 
 					runOnUiThread(new Runnable() {
 						public void run() {
-							if (queryCardResponse.getResponse().getAcquirerCode().equalsIgnoreCase("00") && queryCardResponse.getResponse().getAcquirerMessage().equalsIgnoreCase("Approved") && queryCardResponse.getResult().equalsIgnoreCase("SUCCESS")){
-								updatePayment(cardNumber,queryCardResponse.getSourceOfFunds().getProvided().getCard().getIssuer(),queryCardResponse.getSourceOfFunds().getProvided().getCard().getScheme(),queryCardResponse.getSourceOfFunds().getProvided().getCard().getFundingMethod(),queryCardResponse.getResult(),merchant3dsforce,queryCardResponse.getTransaction().getReceipt());
+							if (transactionResponse.getResponse().getAcquirerCode().equalsIgnoreCase("00") && transactionResponse.getResponse().getAcquirerMessage().equalsIgnoreCase("Approved") && transactionResponse.getResult().equalsIgnoreCase("SUCCESS")){
+								updatePayment(cardNumber,transactionResponse.getSourceOfFunds().getProvided().getCard().getIssuer(),transactionResponse.getSourceOfFunds().getProvided().getCard().getScheme(),transactionResponse.getSourceOfFunds().getProvided().getCard().getFundingMethod(),transactionResponse.getResult(),merchant3dsforce,transactionResponse.getTransaction().getReceipt());
 							}else{
 								runOnUiThread(new Runnable() {
 									public void run() {
 										progressBar.setVisibility(View.GONE);
 									}
 								});
-								showErrorFromThread(queryCardResponse.getResponse().getAcquirerMessage());
+								showErrorFromThread(transactionResponse.getResponse().getAcquirerMessage());
 
 							}
 						}
@@ -952,8 +952,7 @@ public class CardActivity extends AppCompatActivity {
 								}else{
 									trans = paymentUpdateResponse.getTransId();
 								}
-								String finalTrans = trans;
-								getSupportFragmentManager().beginTransaction().replace(R.id.contentView, MobileWalletConfirmationFragment.newInstance(companyName, companyEmail, orderId, subtotalAmount, fee, (subtotalAmount + fee), finalTrans)).addToBackStack("CardSummaryFragment").commit();
+								getSupportFragmentManager().beginTransaction().replace(R.id.contentView, MobileWalletConfirmationFragment.newInstance(companyName, companyEmail, orderId, subtotalAmount, fee, (subtotalAmount + fee), trans)).addToBackStack("CardSummaryFragment").commit();
 
 							}
 						});
@@ -1005,16 +1004,16 @@ public class CardActivity extends AppCompatActivity {
 					String base64 = Base64.encodeToString(data, Base64.NO_WRAP);
 					String basicauth = "Basic " + base64;
 
-					VoidRequest threedsrequest = new VoidRequest();
-					threedsrequest.setApiOperation("VOID");
+					VoidRequest voidRequest = new VoidRequest();
+					voidRequest.setApiOperation("VOID");
 
-					com.talneto.pgw_sdk_android.api.cardQuery.voidRequest.Transaction transaction1 = new com.talneto.pgw_sdk_android.api.cardQuery.voidRequest.Transaction();
-					transaction1.setTargetTransactionId(orderId);
-					transaction1.setMerchantNote(orderDesc);
-					transaction1.setReference(reference);
-					threedsrequest.setTransaction(transaction1);
+					com.talneto.pgw_sdk_android.api.cardQuery.voidRequest.Transaction transaction = new com.talneto.pgw_sdk_android.api.cardQuery.voidRequest.Transaction();
+					transaction.setTargetTransactionId(orderId);
+					transaction.setMerchantNote(orderDesc);
+					transaction.setReference(reference);
+					voidRequest.setTransaction(transaction);
 
-					PgwNetworkSource.getInstance().voidPayment(apiVersion,merchantCategoryId,basicauth,reference,threedsrequest);
+					PgwNetworkSource.getInstance().voidPayment(apiVersion,merchantCategoryId,basicauth,reference,voidRequest);
 
 					runOnUiThread(new Runnable() {
 						public void run() {
@@ -1250,7 +1249,7 @@ public class CardActivity extends AppCompatActivity {
 
 	private static class FourDigitCardFormatWatcher implements TextWatcher {
 
-		private static final char space = '-';
+		private static final char DIVIDER = '-';
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -1267,7 +1266,7 @@ public class CardActivity extends AppCompatActivity {
 
 			if (s.length() > 0 && (s.length() % 5) == 0) {
 				final char c = s.charAt(s.length() - 1);
-				if (space == c) {
+				if (DIVIDER == c) {
 					s.delete(s.length() - 1, s.length());
 				}
 			}
@@ -1275,8 +1274,8 @@ public class CardActivity extends AppCompatActivity {
 			if (s.length() > 0 && (s.length() % 5) == 0) {
 				char c = s.charAt(s.length() - 1);
 
-				if (Character.isDigit(c) && TextUtils.split(s.toString(), String.valueOf(space)).length <= 3) {
-					s.insert(s.length() - 1, String.valueOf(space));
+				if (Character.isDigit(c) && TextUtils.split(s.toString(), String.valueOf(DIVIDER)).length <= 3) {
+					s.insert(s.length() - 1, String.valueOf(DIVIDER));
 				}
 			}
 		}
@@ -1334,9 +1333,9 @@ public class CardActivity extends AppCompatActivity {
 				Log.e("url4",url);
 
 				// query part: amount, reference, status, status code, transaction reference, description
-				String[] getUrl22 = url.split("3dsecure");
-				String Urls = getUrl22[1];
-				String[] array = Urls.split("&");
+				String[] urlParts = url.split("3dsecure");
+				String query = urlParts[1];
+				String[] array = query.split("&");
 				String[] OrderAmountarray = array[0].split("=");
 				String OrderAmount = OrderAmountarray[1];
 				String[] orderReferencearray = array[1].split("=");
