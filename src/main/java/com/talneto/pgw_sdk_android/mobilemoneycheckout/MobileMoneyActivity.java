@@ -243,8 +243,8 @@ public class MobileMoneyActivity extends AppCompatActivity{
         // Needs a non-empty company name. The "" default above makes substring throw
         // StringIndexOutOfBoundsException.
         imageText = companyName.substring(0, 1);
-        TextDrawable textDrawable2 = TextDrawable.builder().buildRound(imageText, Color.RED);
-        profileImage.setImageDrawable(textDrawable2);
+        TextDrawable textDrawable = TextDrawable.builder().buildRound(imageText, Color.RED);
+        profileImage.setImageDrawable(textDrawable);
 
 
         cName.setText(companyName);
@@ -340,8 +340,8 @@ public class MobileMoneyActivity extends AppCompatActivity{
             if(item.contains("MPESA")){
                 WalletOption walletOption = new WalletOption("Safaricom", " ", coverImage[0], SEND_TO_SAF);
                 walletList.add(walletOption);
-                WalletOption walletOption2 = new WalletOption("M-PESA", "Push", coverImage[0], MPESA_PUSH);
-                walletList.add(walletOption2);
+                WalletOption pushOption = new WalletOption("M-PESA", "Push", coverImage[0], MPESA_PUSH);
+                walletList.add(pushOption);
             }
             if(item.contains("AIRTEL254")){
                 WalletOption walletOption = new WalletOption("Airtel", "Money ", coverImage[1], SEND_TO_AIRTEL);
@@ -361,10 +361,10 @@ public class MobileMoneyActivity extends AppCompatActivity{
                 walletList.add(walletOption);
             }
             if(item.contains("EAZ")){
-                WalletOption walletOption3 = new WalletOption("EazzyPay", "", coverImage[5], SEND_TO_EAZ);
-                walletList.add(walletOption3);
-                WalletOption walletOption2 = new WalletOption("Equitel", "Push", coverImage[6], EAZ_PUSH);
-                walletList.add(walletOption2);
+                WalletOption walletOption = new WalletOption("EazzyPay", "", coverImage[5], SEND_TO_EAZ);
+                walletList.add(walletOption);
+                WalletOption pushOption = new WalletOption("Equitel", "Push", coverImage[6], EAZ_PUSH);
+                walletList.add(pushOption);
             }
             
         }
@@ -395,20 +395,18 @@ public class MobileMoneyActivity extends AppCompatActivity{
                 if (orderResponse.getRemarks().equalsIgnoreCase("Invoice created successfully")){
                     // Reference, system code, order ref, amount and service id come from the
                     // server response, not from the intent extras.
-                    MobileWalletSummaryFragment fragmentSaf = MobileWalletSummaryFragment.mobileWalletInstance(option, companyName, companyEmail,subtotalAmount, merchantCurrency,
+                    MobileWalletSummaryFragment summaryFragment = MobileWalletSummaryFragment.mobileWalletInstance(option, companyName, companyEmail,subtotalAmount, merchantCurrency,
                             orderResponse.getReference(),orderResponse.getSystemCode(), status, orderResponse.getOrderRef(), orderResponse.getAmount(),
                             channel, orderResponse.getServiceId(), remarks, mobileNo );
                     // Posted to the UI thread, so that it follows the placeholder summary that the tap
                     // commits; allowing state loss, as the customer may have left the app meanwhile.
-                    runOnUiThread(() -> getSupportFragmentManager().beginTransaction().replace(R.id.contentView, fragmentSaf).addToBackStack("null").commitAllowingStateLoss());
+                    runOnUiThread(() -> getSupportFragmentManager().beginTransaction().replace(R.id.contentView, summaryFragment).addToBackStack("null").commitAllowingStateLoss());
 
 
 
                 }
 
             } catch (PgwSdkException e) {
-                runOnUiThread(() -> {
-                });
                 // showErrorFromThread switches to the UI thread itself, so it can be called here
                 // on the network thread.
                 showErrorFromThread(e.getMessage());

@@ -36,7 +36,7 @@ public class MobileWalletConfirmationFragment extends Fragment {
     public ImageButton closeBtn;
     public ImageView profileImage;
     public String imageText;
-    public String ORDER;
+    public String orderId;
     public String companyName;
     public String companyEmail;
     public TextView cName;
@@ -54,7 +54,7 @@ public class MobileWalletConfirmationFragment extends Fragment {
      * amount is not among the stored keys.
      */
     public static Fragment newInstance(String companyName, String companyMail, String orderId, float subTAmount, float transactionFee, float totalAmount, String reference) {
-        MobileWalletConfirmationFragment fragmentC = new MobileWalletConfirmationFragment();
+        MobileWalletConfirmationFragment fragment = new MobileWalletConfirmationFragment();
         Bundle args = new Bundle();
 
         args.putString(COMPANY_NAME, companyName);
@@ -63,8 +63,8 @@ public class MobileWalletConfirmationFragment extends Fragment {
         args.putString(ORDER_ID, orderId);
         args.putFloat(SUBTOTAL_AMOUNT, subTAmount);
         args.putFloat(TRANS_FEE, transactionFee);
-        fragmentC.setArguments(args);
-        return fragmentC;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -108,32 +108,30 @@ public class MobileWalletConfirmationFragment extends Fragment {
             }
         });
 
-        confirmButton = (Button) rootView.findViewById(R.id.confirm_button);
+        confirmButton = rootView.findViewById(R.id.confirm_button);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                String ref = referenceOne;
 
                 // The result keys "transactionRef" and "billReference" are repeated in the close
                 // button and the timed close below. Keep all three the same.
                 intent.putExtra("transactionRef", referenceOne);//referenceOne
-                intent.putExtra("billReference", ORDER);
+                intent.putExtra("billReference", orderId);
                 getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
 
             }
         });
 
-        closeBtn = (ImageButton) rootView.findViewById(R.id.close_btn);
+        closeBtn = rootView.findViewById(R.id.close_btn);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                String ref = referenceOne;
 
                 intent.putExtra("transactionRef", referenceOne);//referenceOne
-                intent.putExtra("billReference", ORDER);
+                intent.putExtra("billReference", orderId);
                 getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
             }
@@ -154,11 +152,11 @@ public class MobileWalletConfirmationFragment extends Fragment {
         subTamount = getArguments().getFloat(SUBTOTAL_AMOUNT);
         referenceOne = getArguments().getString(REFERENCE);
 
-        ORDER = getArguments().getString(ORDER_ID);
+        orderId = getArguments().getString(ORDER_ID);
 
         cName.setText(companyName);
         cEmail.setText(companyEmail);
-        orId.setText("Order ID  # " + ORDER);
+        orId.setText("Order ID  # " + orderId);
 
         // The first character becomes the avatar letter, so companyName must be non-null and at
         // least one character long.
@@ -167,9 +165,9 @@ public class MobileWalletConfirmationFragment extends Fragment {
         stepSix.setText("Transaction Ref : " + referenceOne );
 
 
-        TextDrawable drawable2 = TextDrawable.builder().buildRound(imageText, Color.RED);
+        TextDrawable drawable = TextDrawable.builder().buildRound(imageText, Color.RED);
 
-        profileImage.setImageDrawable(drawable2);
+        profileImage.setImageDrawable(drawable);
 
         // Finishes with the same RESULT_OK payload as the buttons once 1000 ms have passed, even
         // if the user never taps; onDestroyView drops it if the screen goes first.
@@ -180,10 +178,9 @@ public class MobileWalletConfirmationFragment extends Fragment {
 
             public void run() {
                 Intent intent = new Intent();
-                String ref = referenceOne;
 
                 intent.putExtra("transactionRef", referenceOne);//referenceOne
-                intent.putExtra("billReference", ORDER);
+                intent.putExtra("billReference", orderId);
                 getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
 

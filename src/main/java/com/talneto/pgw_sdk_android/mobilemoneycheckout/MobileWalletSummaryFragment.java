@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -179,39 +180,39 @@ public class MobileWalletSummaryFragment extends Fragment {
         /**
          * layout id
          */
-        profileImage = (ImageView) rootView.findViewById(R.id.profile_image);
-        companyName = (TextView) rootView.findViewById(R.id.company_name);
-        companyMail = (TextView) rootView.findViewById(R.id.company_email);
-        orderId = (TextView) rootView.findViewById(R.id.order_id);
-        subtotalAmount = (TextView) rootView.findViewById(R.id.subtotal_amount_id);
-        transactionFee = (TextView) rootView.findViewById(R.id.transaction_fee_id);
-        totalAmount = (TextView) rootView.findViewById(R.id.total_amount_id);
-        walletImage = (CircleImageView) rootView.findViewById(R.id.wallet_image);
-        howToPayText = (TextView) rootView.findViewById(R.id.wallet_how_to_text);
-        stepOne = (TextView) rootView.findViewById(R.id.stepOne);
-        stepTwoo = (TextView) rootView.findViewById(R.id.stepTwoo);
-        stepTwo = (TextView) rootView.findViewById(R.id.stepTwo);
-        stepThree = (TextView) rootView.findViewById(R.id.stepThree);
-        stepFour = (TextView) rootView.findViewById(R.id.stepFour);
-        stepFive = (TextView) rootView.findViewById(R.id.stepFive);
-        stepSix = (TextView) rootView.findViewById(R.id.stepSix);
-        backBtn = (TextView)rootView.findViewById(R.id.back_btn);
-        closeBtn = (ImageButton)rootView.findViewById(R.id.close_btn);
-        progressBar = (FrameLayout)rootView.findViewById(R.id.progressBar);
-        pushNumber = (EditText)rootView.findViewById(R.id.pushnumber);
-        confirmPayment = (Button)rootView.findViewById(R.id.confirm_button);
-        eazzyconfirmPayment = (Button)rootView.findViewById(R.id.eazzyconfirmPayment);
-        submitDetails = (Button)rootView.findViewById(R.id.submit_details);
-        error = (TextView) rootView.findViewById(R.id.error);
-        linearLayouterror = (LinearLayout) rootView.findViewById(R.id.error_layout);
-        one = (LinearLayout) rootView.findViewById(R.id.one);
-        seven = (LinearLayout) rootView.findViewById(R.id.seven);
-        two = (LinearLayout) rootView.findViewById(R.id.two);
-        three = (LinearLayout) rootView.findViewById(R.id.three);
-        four = (LinearLayout) rootView.findViewById(R.id.four);
-        five = (LinearLayout) rootView.findViewById(R.id.five);
-        six = (LinearLayout) rootView.findViewById(R.id.six);
-        pushNumberL = (LinearLayout)rootView.findViewById(R.id.pushnumberL);
+        profileImage = rootView.findViewById(R.id.profile_image);
+        companyName = rootView.findViewById(R.id.company_name);
+        companyMail = rootView.findViewById(R.id.company_email);
+        orderId = rootView.findViewById(R.id.order_id);
+        subtotalAmount = rootView.findViewById(R.id.subtotal_amount_id);
+        transactionFee = rootView.findViewById(R.id.transaction_fee_id);
+        totalAmount = rootView.findViewById(R.id.total_amount_id);
+        walletImage = rootView.findViewById(R.id.wallet_image);
+        howToPayText = rootView.findViewById(R.id.wallet_how_to_text);
+        stepOne = rootView.findViewById(R.id.stepOne);
+        stepTwoo = rootView.findViewById(R.id.stepTwoo);
+        stepTwo = rootView.findViewById(R.id.stepTwo);
+        stepThree = rootView.findViewById(R.id.stepThree);
+        stepFour = rootView.findViewById(R.id.stepFour);
+        stepFive = rootView.findViewById(R.id.stepFive);
+        stepSix = rootView.findViewById(R.id.stepSix);
+        backBtn = rootView.findViewById(R.id.back_btn);
+        closeBtn = rootView.findViewById(R.id.close_btn);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        pushNumber = rootView.findViewById(R.id.pushnumber);
+        confirmPayment = rootView.findViewById(R.id.confirm_button);
+        eazzyconfirmPayment = rootView.findViewById(R.id.eazzyconfirmPayment);
+        submitDetails = rootView.findViewById(R.id.submit_details);
+        error = rootView.findViewById(R.id.error);
+        linearLayouterror = rootView.findViewById(R.id.error_layout);
+        one = rootView.findViewById(R.id.one);
+        seven = rootView.findViewById(R.id.seven);
+        two = rootView.findViewById(R.id.two);
+        three = rootView.findViewById(R.id.three);
+        four = rootView.findViewById(R.id.four);
+        five = rootView.findViewById(R.id.five);
+        six = rootView.findViewById(R.id.six);
+        pushNumberL = rootView.findViewById(R.id.pushnumberL);
         final  SharedPreferences preferences = getActivity().getSharedPreferences("refData", Context.MODE_PRIVATE);
 
         if (serviceId!=0 &&  !reference.isEmpty() && !reference.equals("")) {
@@ -256,7 +257,7 @@ public class MobileWalletSummaryFragment extends Fragment {
         int type = getArguments().getInt(EXTRA_TYPE);
 
         switch (type) {
-            case 3:
+            case MobileMoneyActivity.SEND_TO_AIRTEL:
                 /**
                  * airtel money*/
                 float transFee = Float.parseFloat(String.format(Locale.ENGLISH, "%.2f", feesCharge));
@@ -274,7 +275,7 @@ public class MobileWalletSummaryFragment extends Fragment {
                 setData(R.drawable.thor, cName, cMail, cOrderId, subTAmount,transFee,finalAmount, R.drawable.airtel_money,
                         howToHeader, line1, line7, line2, line3, line4, line5, line6);
                 break;
-            case 4:
+            case MobileMoneyActivity.SEND_TO_SAF:
                 /**
                  * Safaricom Paybill*/
                 transFee = Float.parseFloat(String.format(Locale.ENGLISH, "%.2f", feesCharge));
@@ -293,7 +294,7 @@ public class MobileWalletSummaryFragment extends Fragment {
                 setData(R.drawable.thor, cName, cMail, cOrderId, subTAmount,transFee,finalAmount, R.drawable.safaricom_mpesa,
                         howToHeader, line1mPesa, line7mPesa, line2mPesa, line3mPesa, line4mPesa, line5mPesa, line6mPesa);
                 break;
-            case 5:
+            case MobileMoneyActivity.MPESA_PUSH:
                 /**
                  * Safaricom mPesa Push*/
                 transFee = Float.parseFloat(String.format(Locale.ENGLISH, "%.2f", feesCharge));
@@ -304,7 +305,7 @@ public class MobileWalletSummaryFragment extends Fragment {
                 setDataPush(R.drawable.thor, cName, cMail, cOrderId, subTAmount, transFee, finalAmount, R.drawable.safaricom_mpesa,
                         howToHeader, line1mpesaPush, line8mpesaPush, mobileNo,"mpesapush");
                 break;
-            case 6:
+            case MobileMoneyActivity.SEND_TO_TIGO:
                 /**
                  * Tigo Pesa*/
                 transFee = Float.parseFloat(String.format(Locale.ENGLISH, "%.2f", feesCharge));
@@ -324,7 +325,7 @@ public class MobileWalletSummaryFragment extends Fragment {
                 setData(R.drawable.thor, cName, cMail, cOrderId, subTAmount,transFee,finalAmount, R.drawable.tigo_pesa,
                         howToHeader, line1tigo, line7tigo, line2tigo, line3tigo, line4tigo, line5tigo, line6tigo);
                 break;
-            case 7:
+            case MobileMoneyActivity.SEND_TO_EAZ:
                 /**
                  * Eazzy paybill*/
                 transFee = Float.parseFloat(String.format(Locale.ENGLISH, "%.2f", feesCharge));
@@ -343,7 +344,7 @@ public class MobileWalletSummaryFragment extends Fragment {
                 setData(R.drawable.thor, cName, cMail, cOrderId, subTAmount,transFee,finalAmount, R.drawable.eazzypay,
                         howToHeader, line1eazzy, line7eazzy, line2eazzy, line3eazzy, line4eazzy, line5eazzy, line6eazzy);
                 break;
-            case 8:
+            case MobileMoneyActivity.EAZ_PUSH:
                 /**
                  * equitel push */
                 transFee = Float.parseFloat(String.format(Locale.ENGLISH, "%.2f", feesCharge));
@@ -354,7 +355,7 @@ public class MobileWalletSummaryFragment extends Fragment {
                 setDataPush(R.drawable.thor, cName, cMail, cOrderId, subTAmount, transFee, finalAmount, R.drawable.equitel,
                         howToHeader, line1equitelPush, line8equitelPush, mobileNo,"equitelpush");
                 break;
-            case 9:
+            case MobileMoneyActivity.SEND_TO_VODACOM:
                 /**
                  * Vodacom Paybill*/
                 transFee = Float.parseFloat(String.format(Locale.ENGLISH, "%.2f", feesCharge));
@@ -583,13 +584,13 @@ public class MobileWalletSummaryFragment extends Fragment {
                 } else if (paymentchannel.equalsIgnoreCase("equitelpush")) {
                     final Customer customer = new Customer(pushNumber.getText().toString(),"KE");
                       final com.talneto.pgw_sdk_android.api.eazzyPush.Transaction transaction = new com.talneto.pgw_sdk_android.api.eazzyPush.Transaction(Float.toString(subTAmountI+feesCharge),"bill  pay",channel,  cOrderId);
-                    final EazzyPushPayments EazzyPushPayments = new EazzyPushPayments(customer,transaction);
+                    final EazzyPushPayments eazzyPushPayments = new EazzyPushPayments(customer,transaction);
 
                     AppExecutors.getInstance().networkIO().execute(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                EazzyPushPaymentsResponse response = PgwNetworkSource.getInstance().EazzyPushPayments(EazzyPushPayments);
+                                EazzyPushPaymentsResponse response = PgwNetworkSource.getInstance().EazzyPushPayments(eazzyPushPayments);
                                 if (response.getStatus() != null && (response.getStatus().equalsIgnoreCase("Success") || response.getStatus().equalsIgnoreCase("true"))) {
                                     if (getActivity() != null) {
                                         getActivity().runOnUiThread(new Runnable() {
@@ -828,15 +829,15 @@ public class MobileWalletSummaryFragment extends Fragment {
                         }
                     });
                 } else if (paymentchannel.equalsIgnoreCase("mpesapush")) {
-                    final  com.talneto.pgw_sdk_android.api.mpesaPush.Customer customer2 = new com.talneto.pgw_sdk_android.api.mpesaPush.Customer(pushNumber.getText().toString(),"KE");
-                    final com.talneto.pgw_sdk_android.api.mpesaPush.Transaction transaction2 = new com.talneto.pgw_sdk_android.api.mpesaPush.Transaction(Float.toString(subTAmountI+feesCharge),"bill  pay" ,serviceId,reference);
-                    final MpesaPushPayments MpesaPushPayments = new MpesaPushPayments(customer2,transaction2);
+                    final  com.talneto.pgw_sdk_android.api.mpesaPush.Customer customer = new com.talneto.pgw_sdk_android.api.mpesaPush.Customer(pushNumber.getText().toString(),"KE");
+                    final com.talneto.pgw_sdk_android.api.mpesaPush.Transaction transaction = new com.talneto.pgw_sdk_android.api.mpesaPush.Transaction(Float.toString(subTAmountI+feesCharge),"bill  pay" ,serviceId,reference);
+                    final MpesaPushPayments mpesaPushPayments = new MpesaPushPayments(customer,transaction);
                     AppExecutors.getInstance().networkIO().execute(new Runnable() {
                         @Override
                         public void run() {
                             try {
 
-                                MpesaPushPaymentsResponse response = PgwNetworkSource.getInstance().MpesaPushPayments(MpesaPushPayments);
+                                MpesaPushPaymentsResponse response = PgwNetworkSource.getInstance().MpesaPushPayments(mpesaPushPayments);
                                 if ( response.getStatus() != null && response.getStatus().equalsIgnoreCase("Success. Request accepted for processing")){
 
                                     if (getActivity() != null) {
@@ -991,14 +992,14 @@ public class MobileWalletSummaryFragment extends Fragment {
                     final Dialog dialog = new Dialog(getContext());
                     dialog.setContentView(R.layout.custom_dialog_layout);
                     dialog.setTitle("OOPs");
-                    TextView txt = (TextView) dialog.findViewById(R.id.textView);
+                    TextView txt = dialog.findViewById(R.id.textView);
                     if (error == null || error.equalsIgnoreCase("Bad Request")) {
                         txt.setText("We encountered an error ");
                     } else {
                         txt.setText(error);
                     }
 
-                    Button dismissButton = (Button) dialog.findViewById(R.id.dismiss);
+                    Button dismissButton = dialog.findViewById(R.id.dismiss);
                     dismissButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1029,27 +1030,26 @@ public class MobileWalletSummaryFragment extends Fragment {
         SpannableStringBuilder sb = new SpannableStringBuilder(line3);
         StyleSpan bss = new StyleSpan(Typeface.BOLD);
         int amount_character_length = finalAmountString.toCharArray().length;
-        sb.setSpan(bss, 12, 12 + amount_character_length + 1, 18);
+        sb.setSpan(bss, 12, 12 + amount_character_length + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
         SpannableStringBuilder sbID = new SpannableStringBuilder(line2);
         StyleSpan bssID = new StyleSpan(Typeface.BOLD);
-        int amount_character_ID = line2.toCharArray().length;
-        sbID.setSpan(bssID, 6, amount_character_ID, 18);
+        int line2_length = line2.toCharArray().length;
+        sbID.setSpan(bssID, 6, line2_length, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         imageText = name.substring(0, 1);
         /**
          * initialize a Text Drawable instance for setting text on ImageView
          */
-        TextDrawable drawable2 = TextDrawable.builder()
+        TextDrawable drawable = TextDrawable.builder()
                 .buildRound(imageText, Color.RED);
-        profileImage.setImageDrawable(drawable2);
+        profileImage.setImageDrawable(drawable);
         companyName.setText(name);
         companyMail.setText(mail);
         orderId.setText("Order ID # " + oId);
         float transFee = tAmount - Float.parseFloat(stotalAmount);
-        float newFee = transFee;
         subtotalAmount.setText(String.format(Locale.ENGLISH, "%.2f", Float.parseFloat(stotalAmount)));
-        transactionFee.setText(String.format(Locale.ENGLISH, "%.2f", newFee));
-        totalAmount.setText(String.format(Locale.ENGLISH, "%.2f", Float.parseFloat(stotalAmount) + newFee));
+        transactionFee.setText(String.format(Locale.ENGLISH, "%.2f", transFee));
+        totalAmount.setText(String.format(Locale.ENGLISH, "%.2f", Float.parseFloat(stotalAmount) + transFee));
         walletImage.setImageResource(walletImageResource);
         howToPayText.setText(howTo);
         stepOne.setText(line1);
@@ -1071,8 +1071,7 @@ public class MobileWalletSummaryFragment extends Fragment {
         pushNumber.setVisibility(View.VISIBLE);
 
 
-        String phone = mobileNo;
-        String[] output = phone.split("-");
+        String[] output = mobileNo.split("-");
         mobileNo = "0" +  output[1];
         pushNumber.setText(mobileNo);
 
@@ -1081,17 +1080,16 @@ public class MobileWalletSummaryFragment extends Fragment {
         /**
          * initialize a Text Drawable instance for setting text on ImageView
          */
-        TextDrawable drawable2 = TextDrawable.builder()
+        TextDrawable drawable = TextDrawable.builder()
                 .buildRound(imageText, Color.RED);
-        profileImage.setImageDrawable(drawable2);
+        profileImage.setImageDrawable(drawable);
         companyName.setText(name);
         companyMail.setText(mail);
         orderId.setText("Order ID # " + oId);
         float transFee = tAmount - Float.parseFloat(stotalAmount);
-        float newFee = transFee;
         subtotalAmount.setText(String.format(Locale.ENGLISH, "%.2f", Float.parseFloat(stotalAmount)));
-        transactionFee.setText(String.format(Locale.ENGLISH, "%.2f", newFee));
-        totalAmount.setText(String.format(Locale.ENGLISH, "%.2f", Float.parseFloat(stotalAmount) + newFee));
+        transactionFee.setText(String.format(Locale.ENGLISH, "%.2f", transFee));
+        totalAmount.setText(String.format(Locale.ENGLISH, "%.2f", Float.parseFloat(stotalAmount) + transFee));
         walletImage.setImageResource(walletImageResource);
         howToPayText.setText(howTo);
         stepOne.setText(line1);

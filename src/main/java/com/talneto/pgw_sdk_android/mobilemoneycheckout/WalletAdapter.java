@@ -122,19 +122,20 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.MyViewHold
                     // rebinding, the tap acts on whatever option now sits at that index.
                     final WalletOption checkWalletType = walletList.get(position);
 
-                // sendTo codes 3 to 9 are handled, and any other value makes the tap do nothing.
-                // Codes 4 and 5 share the label "MPESA", and 7 and 8 share "EAZ". Only the numeric
-                // code passed to createBill and the summary tells them apart.
+                // The codes of MobileMoneyActivity are handled, and any other value makes the tap
+                // do nothing. SEND_TO_SAF and MPESA_PUSH share the label "MPESA", and SEND_TO_EAZ
+                // and EAZ_PUSH share "EAZ". Only the code passed to createBill and the summary
+                // tells them apart.
                 switch (checkWalletType.getSendTo()){
-                    case 3:
+                    case MobileMoneyActivity.SEND_TO_AIRTEL:
                         // The bill request is issued before the summary fragment is shown, in
                         // every branch.
-                        transactionActions.createBill("AIRTEL254", 3);
+                        transactionActions.createBill("AIRTEL254", MobileMoneyActivity.SEND_TO_AIRTEL);
                         // The summary replaces the list in contentView and is added to the back
                         // stack, so back returns to the list. The back-stack name is the literal
                         // text "null", not a null name.
                         MobileWalletSummaryFragment fragmentAirtel = MobileWalletSummaryFragment
-                                .mobileWalletInstance(3,companyName,
+                                .mobileWalletInstance(MobileMoneyActivity.SEND_TO_AIRTEL,companyName,
                                         companyEmail, subtotalAmount, merchantCurrency, reference, systemCode,
                                         status, orderId, feesCharge, channel, serviceId, remarks, mobileNo);
 
@@ -146,11 +147,11 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.MyViewHold
                                 .commit();
 
                         break;
-                    case 4:
-                        // Same label as case 5. Code 4 is what separates this option.
-                        transactionActions.createBill("MPESA", 4);
+                    case MobileMoneyActivity.SEND_TO_SAF:
+                        // Same label as MPESA_PUSH. The code is what separates this option.
+                        transactionActions.createBill("MPESA", MobileMoneyActivity.SEND_TO_SAF);
                         MobileWalletSummaryFragment fragmentSaf = MobileWalletSummaryFragment
-                                .mobileWalletInstance(4,companyName,
+                                .mobileWalletInstance(MobileMoneyActivity.SEND_TO_SAF,companyName,
                                         companyEmail, subtotalAmount, merchantCurrency, reference, systemCode,
                                         status, orderId, feesCharge, channel, serviceId, remarks, mobileNo);
 
@@ -162,11 +163,11 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.MyViewHold
                                 .commit();
 
                         break;
-                    case 5:
-                        // Same label as case 4. Code 5 is what separates this option.
-                        transactionActions.createBill("MPESA", 5);
+                    case MobileMoneyActivity.MPESA_PUSH:
+                        // Same label as SEND_TO_SAF. The code is what separates this option.
+                        transactionActions.createBill("MPESA", MobileMoneyActivity.MPESA_PUSH);
                         MobileWalletSummaryFragment fragmentMPESAPush = MobileWalletSummaryFragment
-                                .mobileWalletInstance(5,companyName,
+                                .mobileWalletInstance(MobileMoneyActivity.MPESA_PUSH,companyName,
                                         companyEmail, subtotalAmount, merchantCurrency, reference, systemCode,
                                         status, orderId, feesCharge, channel, serviceId, remarks, mobileNo);
 
@@ -178,10 +179,10 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.MyViewHold
                                 .commit();
 
                         break;
-                    case 6:
-                        transactionActions.createBill("Tigo", 6);
+                    case MobileMoneyActivity.SEND_TO_TIGO:
+                        transactionActions.createBill("Tigo", MobileMoneyActivity.SEND_TO_TIGO);
                         MobileWalletSummaryFragment fragment = MobileWalletSummaryFragment
-                                .mobileWalletInstance(6,companyName,
+                                .mobileWalletInstance(MobileMoneyActivity.SEND_TO_TIGO,companyName,
                                         companyEmail, subtotalAmount, merchantCurrency, reference, systemCode,
                                         status, orderId, feesCharge, channel, serviceId, remarks, mobileNo);
 
@@ -193,10 +194,10 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.MyViewHold
                                 .commit();
 
                         break;
-                    case 7:
-                        transactionActions.createBill("EAZ", 7);
+                    case MobileMoneyActivity.SEND_TO_EAZ:
+                        transactionActions.createBill("EAZ", MobileMoneyActivity.SEND_TO_EAZ);
                         MobileWalletSummaryFragment fragmentEAZ = MobileWalletSummaryFragment
-                                .mobileWalletInstance(7,companyName,
+                                .mobileWalletInstance(MobileMoneyActivity.SEND_TO_EAZ,companyName,
                                         companyEmail, subtotalAmount, merchantCurrency, reference, systemCode,
                                         status, orderId, feesCharge, channel, serviceId, remarks, mobileNo);
 
@@ -208,11 +209,11 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.MyViewHold
                                 .commit();
 
                         break;
-                    case 8:
-                        // Same label as case 7. Code 8 is what separates this option.
-                        transactionActions.createBill("EAZ", 8);
+                    case MobileMoneyActivity.EAZ_PUSH:
+                        // Same label as SEND_TO_EAZ. The code is what separates this option.
+                        transactionActions.createBill("EAZ", MobileMoneyActivity.EAZ_PUSH);
                         MobileWalletSummaryFragment fragmentEAZPush = MobileWalletSummaryFragment
-                                .mobileWalletInstance(8,companyName,
+                                .mobileWalletInstance(MobileMoneyActivity.EAZ_PUSH,companyName,
                                         companyEmail, subtotalAmount, merchantCurrency, reference, systemCode,
                                         status, orderId, feesCharge, channel, serviceId, remarks, mobileNo);
 
@@ -224,10 +225,10 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.MyViewHold
                                 .commit();
 
                         break;
-                    case 9:
-                        transactionActions.createBill("Vodacom", 9);
+                    case MobileMoneyActivity.SEND_TO_VODACOM:
+                        transactionActions.createBill("Vodacom", MobileMoneyActivity.SEND_TO_VODACOM);
                         MobileWalletSummaryFragment fragmentVodacom = MobileWalletSummaryFragment
-                                .mobileWalletInstance(9,companyName,
+                                .mobileWalletInstance(MobileMoneyActivity.SEND_TO_VODACOM,companyName,
                                         companyEmail, subtotalAmount, merchantCurrency, reference, systemCode,
                                         status, orderId, feesCharge, channel, serviceId, remarks, mobileNo);
                         ((MobileMoneyActivity)mContext).
