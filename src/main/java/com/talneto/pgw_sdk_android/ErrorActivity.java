@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,11 +33,11 @@ public class ErrorActivity extends AppCompatActivity {
     public ImageView closeBtn;
     public  String companyName;
     public String imageText;
-    public String referenceOne,ORDER;
+    public String referenceOne,orderId;
     public String companyEmail;
     public ImageView profileImage;
     public TextView cName;
-    public TextView stepSix;
+    public TextView stepOne;
     public TextView cEmail;
     public TextView cId;
     public FrameLayout frame;
@@ -66,7 +65,7 @@ public class ErrorActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_error);
 
-        closeBtn = (ImageButton) findViewById(R.id.close_btn);
+        closeBtn = findViewById(R.id.close_btn);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +76,7 @@ public class ErrorActivity extends AppCompatActivity {
             }
         });
 
-        ConfirmBtn = (Button) findViewById(R.id.confirm_button);
+        ConfirmBtn = findViewById(R.id.confirm_button);
         ConfirmBtn.setOnClickListener(new View.OnClickListener() {
           @Override
         public void onClick(View v) {
@@ -87,18 +86,18 @@ public class ErrorActivity extends AppCompatActivity {
         });
         companyName = getIntent().getStringExtra(COMPANY_NAME);
         companyEmail = getIntent().getStringExtra(COMPANY_EMAIL);
-        profileImage = (ImageView) findViewById(R.id.profile_image);
+        profileImage = findViewById(R.id.profile_image);
         cName = findViewById(R.id.company_name);
         cEmail = findViewById(R.id.company_email);
-        stepSix = findViewById(R.id.stepOne);
+        stepOne = findViewById(R.id.stepOne);
         cName.setText(companyName);
         cEmail.setText(companyEmail);
         // The name must have at least one character. A missing extra comes back as null, and
         // substring(0,1) throws on a null or empty name.
         imageText = companyName.substring(0,1);
-        TextDrawable drawable2 = TextDrawable.builder()
+        TextDrawable drawable = TextDrawable.builder()
                 .buildRound(imageText, Color.RED);
-        profileImage.setImageDrawable(drawable2);
+        profileImage.setImageDrawable(drawable);
 
 
     }
@@ -116,7 +115,7 @@ public class ErrorActivity extends AppCompatActivity {
                 dialog.setContentView(R.layout.custom_dialog_layout);
                 dialog.setTitle("OOPs");
 
-                TextView txt = (TextView) dialog.findViewById(R.id.textView);
+                TextView txt = dialog.findViewById(R.id.textView);
                 // A "Bad Request" message in any letter case, or none, is replaced by generic text.
                 // Any other message is shown as received.
                 if (error == null || error.equalsIgnoreCase("Bad Request")){
@@ -124,7 +123,7 @@ public class ErrorActivity extends AppCompatActivity {
                 }else{
                     txt.setText(error);
                 }
-                Button dismissButton = (Button) dialog.findViewById(R.id.dismiss);
+                Button dismissButton = dialog.findViewById(R.id.dismiss);
                 dismissButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -29,7 +29,7 @@ public class ErrorDialogFragment extends Fragment {
     public Button closeBtn;
     public  String companyName;
     public String imageText;
-    public String referenceOne,ORDER;
+    public String referenceOne,orderId;
     public String companyEmail;
     public ImageView profileImage;
     public TextView cName;
@@ -61,7 +61,7 @@ public class ErrorDialogFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_error, container, false);
-        closeBtn = (Button) rootView.findViewById(R.id.confirm_button);
+        closeBtn = rootView.findViewById(R.id.confirm_button);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,7 +71,7 @@ public class ErrorDialogFragment extends Fragment {
         });
 
 
-        profileImage = (ImageView) rootView.findViewById(R.id.profile_image);
+        profileImage = rootView.findViewById(R.id.profile_image);
         cName = rootView.findViewById(R.id.company_name);
         cEmail = rootView.findViewById(R.id.company_email);
         stepSix = rootView.findViewById(R.id.stepSix);
@@ -81,7 +81,7 @@ public class ErrorDialogFragment extends Fragment {
         fee = getArguments().getFloat(TRANS_FEE);
         subTamount = getArguments().getFloat(SUBTOTAL_AMOUNT);
         referenceOne = getArguments().getString(REFERENCE);
-        ORDER = getArguments().getString(ORDER_ID);
+        orderId = getArguments().getString(ORDER_ID);
 
         cName.setText(companyName);
         cEmail.setText(companyEmail);
@@ -89,9 +89,9 @@ public class ErrorDialogFragment extends Fragment {
         imageText = companyName.substring(0,1);
         // With no REFERENCE argument this shows "Expiry Ref : null".
         stepSix.setText("Expiry Ref : "+referenceOne);
-        TextDrawable drawable2 = TextDrawable.builder()
+        TextDrawable drawable = TextDrawable.builder()
                 .buildRound(imageText, Color.RED);
-        profileImage.setImageDrawable(drawable2);
+        profileImage.setImageDrawable(drawable);
         return rootView;
     }
 }

@@ -18,7 +18,7 @@ public class SessionManager {
     Context context;
 
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     // Sharedpref file name
     private static final String PREF_NAME = "sdkLoggedin";
@@ -28,8 +28,7 @@ public class SessionManager {
     // Constructor
     public SessionManager(Context context) {
         this.context = context;
-        // PRIVATE_MODE is 0, the value of Context.MODE_PRIVATE, so only this app can read the
-        // file.
+        // Only this app can read the file.
         pref = this.context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         // One editor is reused by every setter. Each setter commits synchronously, so the write
         // reaches disk before it returns and blocks the calling thread.
@@ -45,9 +44,7 @@ public class SessionManager {
 
     public String getName() {
         // Unset string fields come back as an empty string, and the unset amount and expiry as 0.
-        String name=pref.getString("name","");
-
-        return  name;
+        return pref.getString("name","");
     }
 
     public void setWebsite(String companyUrl) {
@@ -60,9 +57,7 @@ public class SessionManager {
 
 
     public String getWebsite() {
-        String name=pref.getString("website","");
-
-        return  name;
+        return pref.getString("website","");
     }
 
     public void setAmount(float amount) {
@@ -74,9 +69,7 @@ public class SessionManager {
 
 
     public float getAmount() {
-        float name=pref.getFloat("amount",0);
-
-        return  name;
+        return pref.getFloat("amount",0);
     }
 
     public void setRef(String ref) {
@@ -86,9 +79,7 @@ public class SessionManager {
         editor.commit();
     }
     public String getRef() {
-        String name=pref.getString("ref","");
-
-        return  name;
+        return pref.getString("ref","");
     }
 
     public void setOutlet(String outlet) {
@@ -99,9 +90,7 @@ public class SessionManager {
 
 
     public String getOutlet() {
-        String name=pref.getString("outlet","");
-
-        return  name;
+        return pref.getString("outlet","");
     }
 
     public void setCurrency(String cur) {
@@ -111,9 +100,7 @@ public class SessionManager {
         editor.commit();
     }
     public String getCurrency() {
-        String name=pref.getString("currency","");
-
-        return  name;
+        return pref.getString("currency","");
     }
 
     public void setExpDate(Long exp) {
@@ -125,9 +112,7 @@ public class SessionManager {
 
     public Long getExpDate() {
         // The stored primitive is boxed on return, so this never returns null.
-        Long name=pref.getLong("expDate",0);
-
-        return  name;
+        return pref.getLong("expDate",0);
     }
 
     public void setChannel(String chn) {
@@ -136,9 +121,7 @@ public class SessionManager {
     }
 
     public String getChannel() {
-        String name=pref.getString("channel","");
-
-        return  name;
+        return pref.getString("channel","");
     }
 
     public void setDescr(String un) {
@@ -148,9 +131,7 @@ public class SessionManager {
         editor.commit();
     }
     public String getDescr() {
-        String name=pref.getString("descr","");
-
-        return  name;
+        return pref.getString("descr","");
     }
 
     public void setMerchantCode(String merCode) {
@@ -159,8 +140,7 @@ public class SessionManager {
     }
 
     public String getMerchantCode(){
-        String merCode = pref.getString("merchantCode","");
-        return merCode;
+        return pref.getString("merchantCode","");
     }
 
 }
