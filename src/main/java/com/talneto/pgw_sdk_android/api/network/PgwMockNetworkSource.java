@@ -124,7 +124,7 @@ public class PgwMockNetworkSource {
 
     @NonNull
     private static OkHttpClient.Builder getHttpsClientBuilder() {
-        OkHttpClient.Builder RetrofitEncryptedPin = null;
+        OkHttpClient.Builder builder = null;
         try {
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             // Passing a null KeyStore selects the platform's default trust store.
@@ -139,19 +139,19 @@ public class PgwMockNetworkSource {
             X509TrustManager trustManager = (X509TrustManager) trustManagers[0];
 
 
-            RetrofitEncryptedPin = new OkHttpClient.Builder().sslSocketFactory(SSLConfig.getOpenSSLContext().getSocketFactory(), trustManager);
+            builder = new OkHttpClient.Builder().sslSocketFactory(SSLConfig.getOpenSSLContext().getSocketFactory(), trustManager);
 
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             // BASIC logs only the request and response lines, not headers or bodies.
             logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
-            RetrofitEncryptedPin.addInterceptor(logging);
+            builder.addInterceptor(logging);
 
             if (BuildConfig.DEBUG) {
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return RetrofitEncryptedPin;
+        return builder;
     }
 
     private void identity(IdentityRequest request, String apiKey) throws Exception {
@@ -182,8 +182,8 @@ public class PgwMockNetworkSource {
     private MerchantDetails getMechantDetails(String merchantCode, String outletCode) throws Exception {
 
         // merchantDetails takes outletCode first, the reverse of this method's parameters.
-        Call<MerchantDetailResponse> authCall = v2APIService.merchantDetails(outletCode, merchantCode);
-        Response<MerchantDetailResponse> response = authCall.execute();
+        Call<MerchantDetailResponse> call = v2APIService.merchantDetails(outletCode, merchantCode);
+        Response<MerchantDetailResponse> response = call.execute();
 
         if (response.isSuccessful()) {
             MerchantDetailResponse body = response.body();
@@ -199,12 +199,11 @@ public class PgwMockNetworkSource {
     private MerchantAuthResponse getMerchantAuthResponse(MerchantAuthRequest merchantAuthRequest) throws Exception {
         // The request is rebuilt from the given one's getters and sent through the token-bearing
         // service.
-        Call<MerchantAuthResponse> authCall = iApiService.authoriseMerchant(new MerchantAuthRequest(merchantAuthRequest.getUsername(), merchantAuthRequest.getKey(), merchantAuthRequest.getService()));
-        Response<MerchantAuthResponse> response = authCall.execute();
+        Call<MerchantAuthResponse> call = iApiService.authoriseMerchant(new MerchantAuthRequest(merchantAuthRequest.getUsername(), merchantAuthRequest.getKey(), merchantAuthRequest.getService()));
+        Response<MerchantAuthResponse> response = call.execute();
 
         if (response.isSuccessful()) {
-            MerchantAuthResponse body = response.body();
-            return body;
+            return response.body();
         }
         throw new PgwSdkException(response.message(), response.code());
     }
@@ -237,21 +236,20 @@ public class PgwMockNetworkSource {
     public OrderResponse createBill(CreateOrder createOrder) throws PgwSdkException {
         // This throws 401 before any call is built if no login happened.
         checkLogin();
-        Call<OrderResponse> authCall = iApiService.createBill(createOrder);
+        Call<OrderResponse> call = iApiService.createBill(createOrder);
         Response<OrderResponse> response;
         try {
             // execute() is synchronous and blocks the calling thread. Android rejects network
             // calls made on the main thread.
-            response = authCall.execute();
+            response = call.execute();
         } catch (IOException e) {
             // Transport failures map to 500, while HTTP error replies keep their own status below.
             throw new PgwSdkException(e.getMessage(), 500);
         }
 
         if (response.isSuccessful()) {
-            OrderResponse body = response.body();
             // Retrofit gives a null body for a successful reply with no content, such as a 204.
-            return body;
+            return response.body();
         }
 
         throw new PgwSdkException(response.message(), response.code());
@@ -261,17 +259,16 @@ public class PgwMockNetworkSource {
     public BillQueryResp queryBill(String reference) throws PgwSdkException {
         // As in createBill, a missing login throws 401 and IO failures become 500.
         checkLogin();
-        Call<BillQueryResp> authCall = iApiService.queryBill(reference);
+        Call<BillQueryResp> call = iApiService.queryBill(reference);
         Response<BillQueryResp> response;
         try {
-            response = authCall.execute();
+            response = call.execute();
         } catch (IOException e) {
             throw new PgwSdkException(e.getMessage(), 500);
         }
 
         if (response.isSuccessful()) {
-            BillQueryResp body = response.body();
-            return body;
+            return response.body();
         }
 
         throw new PgwSdkException(response.message(), response.code());
@@ -279,17 +276,16 @@ public class PgwMockNetworkSource {
 
     public PaymentUpdateResponse updatePayment(PaymentUpdate request) throws PgwSdkException {
         checkLogin();
-        Call<PaymentUpdateResponse> authCall = v2APIService.updatePayment(request);
+        Call<PaymentUpdateResponse> call = v2APIService.updatePayment(request);
         Response<PaymentUpdateResponse> response;
         try {
-            response = authCall.execute();
+            response = call.execute();
         } catch (IOException e) {
             throw new PgwSdkException(e.getMessage(), 500);
         }
 
         if (response.isSuccessful()) {
-            PaymentUpdateResponse body = response.body();
-            return body;
+            return response.body();
         }
 
         throw new PgwSdkException(response.message(), response.code());
@@ -299,17 +295,16 @@ public class PgwMockNetworkSource {
     public PaymentQueryResp queryPayment(String billReference) throws PgwSdkException {
         checkLogin();
         // The reference travels as the billReference query parameter, not in the path.
-        Call<PaymentQueryResp> authCall = iApiService.queryPayment(billReference);
+        Call<PaymentQueryResp> call = iApiService.queryPayment(billReference);
         Response<PaymentQueryResp> response;
         try {
-            response = authCall.execute();
+            response = call.execute();
         } catch (IOException e) {
             throw new PgwSdkException(e.getMessage(), 500);
         }
 
         if (response.isSuccessful()) {
-            PaymentQueryResp body = response.body();
-            return body;
+            return response.body();
         }
 
         throw new PgwSdkException(response.message(), response.code());

@@ -267,11 +267,11 @@ API LOGIN CALL
 
         // The grant type comes from a static getter on IdentityRequest. The operation type is
         // always ECOMMERCE.
-        String grand_type = IdentityRequest.getGrant_type();
+        String grantType = IdentityRequest.getGrant_type();
         String operationtype = "ECOMMERCE";
         // authorization carries the API key. The caller passes the merchant code as merchantName.
         Call<IdentityResponse> call = getInitService().auth(authorization,
-                grand_type, identityRequest.getUsername(), identityRequest.getPassword(), merchantName, operationtype);
+                grantType, identityRequest.getUsername(), identityRequest.getPassword(), merchantName, operationtype);
         Response<IdentityResponse> response = call.execute();
 
         if (response.isSuccessful()) {
@@ -630,8 +630,8 @@ MERCHANT DETAILS CALL
     public MpesaPushPaymentsResponse MpesaPushPayments(MpesaPushPayments request) throws PgwSdkException {
         checkLogin();
         // Sent as the "version" request header.
-        String v2 = "checkout";
-        Call<MpesaPushPaymentsResponse> call = v2ApiService.MpesaPushPayments(v2, request);
+        String version = "checkout";
+        Call<MpesaPushPaymentsResponse> call = v2ApiService.MpesaPushPayments(version, request);
         Response<MpesaPushPaymentsResponse> response;
         try {
             response = call.execute();
